@@ -1,0 +1,189 @@
+package com.lanvelia.user.fragment
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import cn.sinata.xldutils.fragment.BaseFragment
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+
+import com.lanvelia.user.R
+import com.lanvelia.user.adapter.PersonalCityAdapter
+import com.lanvelia.user.adapter.PersonalLineAdapter
+import com.lanvelia.user.beans.PersonalCityBean
+import com.lanvelia.user.beans.PersonalLineBean
+import com.lanvelia.user.network.HttpManager
+import com.lanvelia.user.utils.defaultScheduler
+import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
+
+import kotlin.properties.Delegates
+
+/**
+ * The constructor takes arguments, so this suppresses the lint check that wants fragments to have
+ * a no-argument constructor.
+ */
+@SuppressLint("ValidFragment")
+class PersonCustomFragment(var type:Int,callback:onItemClickListener): BaseFragment() {
+    internal val orderCitys = ArrayList<PersonalCityBean>()
+    internal val orders = ArrayList<PersonalLineBean>()
+    /**
+     * Holds the selected city's startAreaId, so pull-down refresh reloads lines for the same city.
+     * It stays 0 until cities arrive or one is clicked.
+     */
+    var Lineid: Long = 0
+
+    /**
+     * Cities are fetched on first visibility, not at creation. Lines load only after cities
+     * succeed.
+     */
+    override fun onFirstVisibleToUser() {
+        getBusCity()
+    }
+
+    /**
+     * Assigned in onViewCreated. Reading it earlier throws IllegalStateException.
+     */
+    internal var RefreshLayout_bus: SwipeRefreshRecyclerLayout
+            by Delegates.notNull()
+    override fun contentViewId(): Int {
+        return R.layout.fragment_busorder
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        RefreshLayout_bus = view.findViewById(R.id.RefreshLayout_bus)
+        view.findViewById<RecyclerView>(R.id.RefreshLayout_city).layoutManager = LinearLayoutManager(context)
+        view.findViewById<RecyclerView>(R.id.RefreshLayout_city).adapter = orderCityAdapter
+        RefreshLayout_bus.layoutManager = LinearLayoutManager(context)
+        RefreshLayout_bus.setOnRefreshListener(object : SwipeRefreshRecyclerLayout.OnRefreshListener {
+            override fun onRefresh() {
+                pullDownRefresh()
+            }
+
+            override fun onLoadMore() {
+                loadMore()
+            }
+        })
+        RefreshLayout_bus.adapter = orderAdapter
+    }
+
+    private fun pullDownRefresh() {
+        getBusLines(Lineid)
+    }
+
+    private fun loadMore() {
+
+    }
+    private fun getBusCity() {
+        showDialog()
+        HttpManager
+            .getPersonCity()
+            .defaultScheduler()
+            .subscribe(object : ResultDataSubscriber(this) {
+
+                override fun isShowToast(): Boolean {
+                    return true
+                }
+
+                override fun onSuccess(msg: String?, data: Any?) {
+                    dismissDialog()
+                    // Unchecked cast. A null list leaves orderCitys empty, so no line request is
+                    // made.
+                    val list = data as ArrayList<PersonalCityBean>?
+                    orderCitys.clear()
+                    if (list != null) {
+                        for (data in list) {
+                            orderCitys.add(data)
+                        }
+                    }
+                    // Load the lines of the first city, if there is one
+                    if (orderCitys.isNotEmpty()) {
+                        // The first city is the default selection and drives the first line
+                        // request.
+                        Lineid = orderCitys[0].startAreaId
+                        getBusLines(Lineid)
+                    }
+                    orderCityAdapter.notifyDataSetChanged()
+                }
+
+                override fun onError(code: Int, msg: String) {
+                    dismissDialog()
+                    super.onError(code, msg)
+                    dismissDialog()
+                    // Any error here closes the host activity after the toast.
+                    activity?.finish()
+                }
+            })
+
+    }
+    /**
+     * Sends the constructor's type along with the area id. The spinner is cleared on both success
+     * and error.
+     */
+    internal fun getBusLines(lineId: Long) {
+        showDialog()
+        HttpManager
+            .getPersonLines(lineId,type)
+            .defaultScheduler()
+            .subscribe(object : ResultDataSubscriber(this) {
+                override fun onSuccess(msg: String?, data: Any?) {
+                    dismissDialog()
+                    val list = data as ArrayList<PersonalLineBean>?
+                    orders.clear()
+                    if (list != null) {
+                        for (data in list) {
+                            orders.add(data)
+                        }
+                    }
+                    if (orderCitys.size == 0) {
+                        RefreshLayout_bus.setLoadMoreText("暂无数据")
+                    }
+                    orderAdapter.notifyDataSetChanged()
+                    RefreshLayout_bus.isRefreshing = false
+                    dismissDialog()
+                }
+
+                override fun onError(code: Int, msg: String) {
+                    dismissDialog()
+                    super.onError(code, msg)
+                    dismissDialog()
+                    RefreshLayout_bus.isRefreshing = false
+                    activity?.finish()
+                }
+
+                override fun isShowToast(): Boolean {
+                    return true
+                }
+            })
+    }
+    /**
+     * Lazy so the adapter wraps the same orderCitys list that clear/add mutate before
+     * notifyDataSetChanged.
+     */
+    internal val orderCityAdapter: PersonalCityAdapter by lazy {
+        PersonalCityAdapter(orderCitys, object : PersonalCityAdapter.OnItemClick {
+
+            // Storing the id lets a later refresh repeat this city's request.
+            override fun onClick(id: Long) {
+                Lineid = id
+                getBusLines(Lineid)
+                orderAdapter.notifyDataSetChanged()
+            }
+        }, 0)
+    }
+
+    val orderAdapter: PersonalLineAdapter by lazy {
+        PersonalLineAdapter(orders, object : PersonalLineAdapter.onClickListener {
+            override fun onClick(id: Long) {
+                // Always reports position 1, with the clicked line's id.
+                callback.onItemClick(1,id)
+            }
+
+        })
+    }
+    interface onItemClickListener {
+        fun onItemClick(position: Int, id: Long)
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanvelia.user.ui.Custom.BusCustom
+
+import android.view.View
+import android.widget.CheckBox
+
+import com.lanvelia.user.R
+import com.lanvelia.user.dialogs.ArgeeDialog
+
+import kotlinx.coroutines.experimental.CoroutineScope
+
+internal class AgreementDialogClick(val activity: BusDetialActivity) {
+
+    /**
+     * Shows the agreement dialog. Only confirming it ticks check_xieyi, and closing otherwise
+     * leaves the box unchanged.
+     */
+    suspend fun CoroutineScope.invoke(v: View?) {
+        ArgeeDialog(activity, 2, object : ArgeeDialog.onClickListener {
+            override fun onQueren() {
+                activity.findViewById<CheckBox>(R.id.check_xieyi).isChecked = true
+            }
+
+        }).show()
+    }
+
+}

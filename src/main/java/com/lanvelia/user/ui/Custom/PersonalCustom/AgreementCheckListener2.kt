@@ -1,0 +1,14 @@
+package com.lanvelia.user.ui.Custom.PersonalCustom
+
+import android.widget.CheckBox
+import com.lanvelia.user.R
+import com.lanvelia.user.dialogs.ArgeeDialog
+
+class AgreementCheckListener2(private val click: AgreementClick2):ArgeeDialog.onClickListener{
+    /**
+     * Only sets the box; this listener never clears it.
+     */
+    override fun onQueren() {
+        click.activity.findViewById<CheckBox>(R.id.company_check_xieyi).isChecked=true
+    }
+}

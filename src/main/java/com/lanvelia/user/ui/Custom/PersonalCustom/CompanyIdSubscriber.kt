@@ -1,0 +1,40 @@
+package com.lanvelia.user.ui.Custom.PersonalCustom
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.beans.CarCompanyBean
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * This is one of several loads sharing two counters. Success counts down threadCount and error
+ * counts down threadCount1. Each closes the activity dialog only when its own counter reaches
+ * zero.
+ */
+class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
+                          helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber(helper){
+    override fun onSuccess(t: String?, data: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val searchcarList = data as ArrayList<CarCompanyBean>?
+        companyActivity.ConmanyId = searchcarList!![0].id
+        threadCount.element--
+        if (threadCount.element == 0) {
+            companyActivity.dismissDialog()
+        }
+        // The base activity's dialog is closed on every success, whatever the counter value.
+        baseActivity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        threadCount1.element--
+        if (threadCount1.element == 0) {
+            companyActivity.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanvelia.user.ui.Custom.PersonalCustom
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.R
+import com.lanvelia.user.beans.PersonPickupBean
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber(helper){
+    override fun onSuccess(msg: String?, data: Any?) {
+        var toupick=data as PersonPickupBean?
+        if (toupick?.pick!!){
+            detailsActivity.findViewById<CheckBox>(R.id.check_passenger_jie).visibility=View.VISIBLE
+        }
+        if (toupick?.send!!){
+            detailsActivity.findViewById<CheckBox>(R.id.check_passenger_song).visibility=View.VISIBLE
+        }
+        // With neither pick-up nor drop-off offered, the whole section is hidden.
+        if (!toupick?.pick!!&&!toupick?.send!!){
+            detailsActivity.findViewById<LinearLayout>(R.id.layout_passenger_jiesong).visibility=View.GONE
+        }
+
+        // The dialog closes only when this shared counter reaches zero; errors count down
+        // detailsActivity3 instead.
+        detailsActivity1.element--
+        if (detailsActivity1.element == 0) {
+            detailsActivity.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+
+    }
+    override fun isShowToast(): Boolean = showToast
+
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        detailsActivity3.element--
+        if (detailsActivity3.element == 0) {
+            detailsActivity2.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+
+    }
+}

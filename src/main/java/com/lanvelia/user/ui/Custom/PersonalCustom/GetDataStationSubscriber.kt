@@ -1,0 +1,55 @@
+package com.lanvelia.user.ui.Custom.PersonalCustom
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.beans.PersonalStationBean
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber(helper){
+    override fun onSuccess(msg: String?, data: Any?) {
+
+        var BusstationBeanList=data as  ArrayList<PersonalStationBean>?
+        //status 1为上车站， 2为下车站，其他既为上也为下车站
+        detailsActivity.UpstationList.clear()
+        detailsActivity.DownstationList.clear()
+        // Null data leaves both lists empty.
+        BusstationBeanList?.let{
+            for (PersonStationBean in it) {
+                when {
+                    PersonStationBean!!.status == 1 -> //上车逻辑处理
+                        detailsActivity.UpstationList.add(PersonStationBean)
+
+                    PersonStationBean.status == 2 -> //下车逻辑处理
+                        detailsActivity.DownstationList.add(PersonStationBean)
+                    else -> {
+                        // Any status other than 1 or 2 puts the station in both lists, so it
+                        // serves as both pick-up and drop-off.
+                        detailsActivity.UpstationList.add(PersonStationBean)
+                        detailsActivity.DownstationList.add(PersonStationBean)
+                    }
+                }
+            }
+        }
+
+        // The dialog closes only when this shared counter reaches zero; errors count down
+        // detailsActivity3 instead.
+        detailsActivity1.element--
+        if (detailsActivity1.element == 0) {
+            detailsActivity.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+
+    }
+    override fun isShowToast(): Boolean = showToast
+
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        detailsActivity3.element--
+        if (detailsActivity3.element == 0) {
+            detailsActivity2.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanvelia.user.ui.Custom.PersonalCustom
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+class StartTimesSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
+                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber(helper){
+    override fun onSuccess(t: String?, bean: Any?) {
+        // A null response adds nothing. Otherwise the string is split on commas and each piece is
+        // appended, so "a,b,c" adds three entries. Earlier entries are kept, not replaced.
+        bean?.let {
+            val list = (it as String).split(",")
+            list.forEach {
+                companyActivity.startTimes.add(it)
+            }
+        }
+        // Only the success path decrements threadCount. Errors decrement threadCount1 instead.
+        threadCount.element--
+        if (threadCount.element == 0) {
+            companyActivity.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        threadCount1.element--
+        if (threadCount1.element == 0) {
+            companyActivity.dismissDialog()
+        }
+        baseActivity.dismissDialog()
+    }
+}

@@ -1,0 +1,53 @@
+package com.lanvelia.user.ui.Mine
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.beans.BusOrderDetails
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * thredCount is shared by requests started together. Only the last one to finish dismisses the
+ * activity's dialog.
+ */
+class OrderDetailsDataSubscriber2(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber(helper) {
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        // Errors still count down, then close the activity whatever the count.
+        thredCount.element--
+        if (thredCount.element == 0) {
+
+            orderActivity.dismissDialog()
+
+        }
+        orderActivity.finish()
+
+        baseActivity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    override fun onSuccess(msg: String?, data: Any?) {
+
+        // The cast throws unless data is a BusOrderDetails.
+        orderActivity.initView(data as BusOrderDetails)
+
+        thredCount.element--
+        if (thredCount.element == 0) {
+            orderActivity.dismissDialog()
+        }
+        // reload the order details after 3 seconds for these statuses
+        if (data.status == 16 || data.status == 14)
+            // Without braces only the thread start is conditional. The dismissDialog below always
+            // runs.
+            Thread(Runnable {
+                Thread.sleep(3000)
+                orderActivity.runOnUiThread(OrderDetailsRefreshRunnable2(orderActivity))
+            }).start()
+        baseActivity.dismissDialog()
+
+
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvelia.user.ui.Mine
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.beans.BusOrderDetails
+import com.lanvelia.user.ui.Base.BaseActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * thredCount is shared by requests started together. On success, the last one to finish dismisses
+ * the dialog.
+ */
+class OrderDetailsDataSubscriber3(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber(helper) {
+    override fun onError(code: Int, msg: String) {
+
+        super.onError(code, msg)
+
+
+        // Error skips the countdown and dismisses at once, then closes the activity.
+        orderActivity.dismissDialog()
+        orderActivity.finish()
+
+        baseActivity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    override fun onSuccess(msg: String?, data: Any?) {
+
+        orderActivity.initView(data as BusOrderDetails)
+
+        thredCount.element--
+        if (thredCount.element == 0) {
+            orderActivity.dismissDialog()
+        }
+
+        // reload the order details after 3 seconds for these statuses
+        if (data.status == 14 || data.status == 17) {
+            // Sleeps off the UI thread for 3000 ms, then posts the reload to it.
+            Thread(Runnable {
+                Thread.sleep(3000)
+                orderActivity.runOnUiThread(OrderDetailsRefreshRunnable3(orderActivity))
+            }).start()
+        }
+        baseActivity.dismissDialog()
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanvelia.user.ui.Mine
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.lanvelia.user.ui.Base.BaseActivity
+import com.lanvelia.user.utils.PayUtil
+import kotlin.jvm.internal.Ref
+
+class OrderDetailsPaySubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val price: Ref.DoubleRef) : ResultDataSubscriber(helper) {
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+
+        baseActivity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    /**
+     * The cast throws if data is neither a String nor null.
+     */
+    override fun onSuccess(msg: String?, data: Any?) {
+        data as String?
+        if (data != null) {
+            PayUtil.addPayListener(orderActivity)
+            PayUtil.aliPay(orderActivity, data)
+        }
+
+        baseActivity.dismissDialog()
+
+    }
+
+}

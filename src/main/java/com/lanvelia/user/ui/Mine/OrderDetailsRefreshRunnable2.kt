@@ -1,0 +1,10 @@
+package com.lanvelia.user.ui.Mine
+
+/**
+ * Runs on the UI thread to reload the order details via getData(false).
+ */
+class OrderDetailsRefreshRunnable2(private val activity: OrderDetailsActivity) : Runnable {
+    override fun run() {
+        activity.getData(false)
+    }
+}

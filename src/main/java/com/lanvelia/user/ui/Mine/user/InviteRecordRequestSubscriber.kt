@@ -1,0 +1,45 @@
+package com.lanvelia.user.ui.Mine.user
+
+import cn.sinata.xldutils.rxutils.RequestHelper
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+
+import com.lanvelia.user.beans.InviteRecord
+import com.lanvelia.user.ui.Base.BaseActivity
+
+/**
+ *邀请记录data
+ */
+class InviteRecordRequestSubscriber(
+     private val activity: BaseActivity,
+     private val showToast: Boolean,
+     helper: RequestHelper?,
+     private val owner: InviteRecordActivity,
+     activity2: InviteRecordActivity)
+    : ResultDataSubscriber(helper) {
+    override fun onSuccess(msg: String?, data: Any?) {
+        // A null result leaves the list and adapter unchanged.
+        val list =data as ArrayList<InviteRecord>?
+        owner.swipeRefreshLayout.isRefreshing = false
+        if (list != null) {
+            if (owner.page == 1) owner.data.clear()
+            owner.data.addAll(list)
+            // Checked after merging, so the empty text appears only when no records exist at all.
+            if (owner.data.isEmpty()) owner.swipeRefreshLayout.setLoadMoreText("暂无邀请记录")
+            owner.adapter.notifyDataSetChanged()
+        }
+        activity.dismissDialog()
+    }
+
+    override fun isShowToast(): Boolean {
+        return showToast
+    }
+
+    /**
+     * Stops the spinner and closes the dialog. page keeps its value.
+     */
+    override fun onError(code: Int, msg: String) {
+        super.onError(code, msg)
+        owner.swipeRefreshLayout.isRefreshing = false
+        activity.dismissDialog()
+    }
+}
