@@ -18,7 +18,7 @@ class AppraiseAdapter(mData: ArrayList<Appraise>) : HFRecyclerAdapter<Appraise>(
         holder.setText(R.id.item_pj_nr_tv, data.remark)
         val ratingBar = holder.bind(R.id.rb_score) as RatingBar
         // The score goes to the bar unscaled, so it must already be on the bar's star scale.
-        ratingBar.rating = data.score
+        ratingBar.rating = data.score.toFloat()
     }
 
 }

@@ -7,9 +7,9 @@ import android.os.Parcelable
  * description : 用来标记订单状态
  *
  */
-data class OrderStatusBean(var id: String="",var status: Int=0, var type: Int=0,var ClickType: Int=0) : Parcelable {
+data class OrderStatusBean(var id: String="",var status: Int=0, var type: Int=0,var clickType: Int=0) : Parcelable {
     /**
-     * Reads id, status, type, ClickType in writeToParcel's order; id is never written as null, so
+     * Reads id, status, type, clickType in writeToParcel's order; id is never written as null, so
      * the !! holds here.
      */
     constructor(parcel: Parcel) : this(
@@ -27,7 +27,7 @@ data class OrderStatusBean(var id: String="",var status: Int=0, var type: Int=0,
         parcel.writeString(id)
         parcel.writeInt(status)
         parcel.writeInt(type)
-        parcel.writeInt(ClickType)
+        parcel.writeInt(clickType)
     }
 
     override fun describeContents(): Int {

@@ -8,7 +8,7 @@ data class PersonalStationBean(
     val createdTime: String,
     val createdUser: Int,
     val enabled: Boolean,
-    val id: Int,
+    val id: Long,
     val status: Int,
     val lat: Double,    //分站纬度
     val lineId: Int,        //线路id

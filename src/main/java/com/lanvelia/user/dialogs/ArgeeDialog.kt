@@ -26,7 +26,7 @@ class ArgeeDialog(var context: BaseActivity, private val type: Int, var listener
         setContentView(R.layout.dialog_argee)
         window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
         dialog_close.onClick { dismiss() }
-        // Type 1 asks the user to confirm; other types only show the text
+        // Type 1 keeps the close button; other types hide it. Confirming always notifies.
         if (type == 1) {
             dialog_queren.onClick {
                 dismiss()
@@ -37,6 +37,7 @@ class ArgeeDialog(var context: BaseActivity, private val type: Int, var listener
             dialog_close.visibility = View.GONE
             dialog_queren.onClick {
                 dismiss()
+                listener.onQueren()
             }
         }
         // The title and body are filled in asynchronously by UrlSubscriber for this type.

@@ -26,7 +26,7 @@ class InviteDialog : DialogFragment(), OnWeChatShareListener {
      * uid goes into the share link as the text "null".
      */
     private val userId: String? by lazy {
-        UserInfoStore.uid
+        UserInfoStore.getUid()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -58,7 +58,7 @@ class NoticeDialog:DialogFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismissAllowingStateLoss()
         }
         val notice =  arguments?.getSerializable("notice")
@@ -67,10 +67,10 @@ class NoticeDialog:DialogFragment(){
         // details button keep their layout defaults.
         if(notice!=null){
             val n=notice as Notice
-            requireView().findViewById<TextView>(R.id.tvTitle).text=n.noticeTitle
-            requireView().findViewById<TextView>(R.id.tv_msg).text=n.noticeContent
+            view.findViewById<TextView>(R.id.tvTitle).text=n.noticeTitle
+            view.findViewById<TextView>(R.id.tv_msg).text=n.noticeContent
 
-            requireView().findViewById<TextView>(R.id.tv_right).setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_right).setOnClickListener {
                 // The details screen receives the same Notice under the key "notice".
                 startActivity<NoticeDetailsActivity>("notice" to n)
                 dismissAllowingStateLoss()

@@ -105,14 +105,14 @@ class PrivacyTipDialog :DialogFragment(){
         super.onViewCreated(view, savedInstanceState)
         // Stores "isStart" as true before opening MainActivity, then closes both this dialog and
         // its host activity.
-        requireView().findViewById<Button>(R.id.btnOK).setOnClickListener {
+        view.findViewById<Button>(R.id.btnOK).setOnClickListener {
             MmkvHelper.getInstance().putObject("isStart", true)
             startActivity<MainActivity>()
             dismissAllowingStateLoss()
             activity?.finish()
         }
            // Each setClickSpan attaches to the text appended just before it.
-           SpanUtils.with(requireView().findViewById(R.id.tv_content))
+           SpanUtils.with(view.findViewById(R.id.tv_content))
                .append("亲爱的用户，我们深知个人信息对您的重要性，我们将按照法律法规的规定，保护您的个人信息及隐私安全。我们制定")
                 .append("隐私政策").setClickSpan(clickableSpan)
                .append("与")

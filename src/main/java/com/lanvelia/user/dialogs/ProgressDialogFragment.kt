@@ -36,7 +36,7 @@ class ProgressDialogFragment :DialogFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tvMessage).text= getString(messageResId ?:R.string.loading)
+        view.findViewById<TextView>(R.id.tvMessage).text= getString(messageResId ?:R.string.loading)
     }
 
     /**

@@ -40,7 +40,7 @@ class QrcodeDialog :DialogFragment(){
         super.onViewCreated(view, savedInstanceState)
         // Builds a 300 px QR bitmap from qrcode with no logo, and Glide loads it into the image
         // view.
-        requireView().run {
+        view.run {
             Glide.with(this@QrcodeDialog)
                 .load(CodeUtils.createQRCode(qrcode, 300, null))
                 .into(findViewById<ImageView>(R.id.image_qrcode))

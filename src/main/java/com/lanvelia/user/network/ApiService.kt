@@ -268,12 +268,15 @@ interface ApiService {
     @POST("app/server")
     fun  stringRequest(@Query("key") key: String): Flowable<ResultData<String>>
 
+    @GET(Api.BUS_CITY)
+    fun getBusCity(): Flowable<ResultData<ArrayList<BusCityBean>>>
+
     @GET("web/ticketLine/getLineListByStartCityCode")
     fun getBusLines(@Query("startCityId") cityId: Long): Flowable<ResultData<ArrayList<BusLineBean>>>
 
     @GET("web/ticketLine/getShiftListByDateAndLineId")
     fun getBusLineById(
-        @Query("lineId") lineId: Long,
+        @Query("lineId") lineId: Int,
         @Query("flightDate") data: String
     ): Flowable<ResultData<ArrayList<BusLine2Bean>>>
 

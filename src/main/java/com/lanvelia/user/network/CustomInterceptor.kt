@@ -18,7 +18,7 @@ internal object CustomInterceptor : Interceptor {
         builder = request.newBuilder()
         // The token is read on every request, so a login or logout takes effect without rebuilding
         // the client.
-        val token = UserInfoStore.token
+        val token = UserInfoStore.getToken()
         // For requests with a body, OkHttp later replaces Content-Type with the body's own type,
         // so multipart uploads keep theirs.
         builder.addHeader("content-type","application/json;charset=utf-8")

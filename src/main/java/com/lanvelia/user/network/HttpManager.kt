@@ -81,7 +81,7 @@ object HttpManager {
     }
 
     fun passLogin(phone: String, passWord: String): Flowable<ResultData<UserInfo>> {
-        val uToken: String =UserInfoStore.getUToken()
+        val uToken: String? =UserInfoStore.getUToken()
         val jojo = JsonObject()
         jojo.addProperty("username", phone)
         jojo.addProperty("userType", 1)
@@ -93,7 +93,7 @@ object HttpManager {
 
     fun smsLogin(phone: String, code: String, uuid: String): Flowable<ResultData<UserInfo>> {
         val jojo = JsonObject()
-        val uToken: String =UserInfoStore.getUToken()
+        val uToken: String? =UserInfoStore.getUToken()
         jojo.addProperty("phone", phone)
         jojo.addProperty("userType", 1)
         jojo.addProperty("source", 1)
@@ -245,7 +245,7 @@ object HttpManager {
         return request().getBusLines(cityId).defaultScheduler()
     }
 
-    fun getBusLineById(lineid: Long, data: String): Flowable<ResultData<ArrayList<BusLine2Bean>>> {
+    fun getBusLineById(lineid: Int, data: String): Flowable<ResultData<ArrayList<BusLine2Bean>>> {
         return request().getBusLineById(lineid, data).defaultScheduler()
     }
 
