@@ -116,8 +116,8 @@ class AddressFragment : BaseFragment() {
         showDialog()
         HttpManager.getUserAddress()
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
-                override fun onSuccess(msg: String?, data: Any?) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<UserAddress>>(this) {
+                override fun onSuccess(msg: String?, data: ArrayList<UserAddress>?) {
                     dismissDialog()
                     // A null result is handled the same as an empty one and leads to the
                     // no-address layout.

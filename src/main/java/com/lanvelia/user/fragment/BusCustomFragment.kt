@@ -31,7 +31,7 @@ class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
      */
     private var cityId=0L
     private val  orderCitys= arrayListOf<BusCityBean>()
-    private val orders= arrayListOf<BusLineBean?>()
+    private val orders= arrayListOf<BusLineBean>()
 
 
     var RefreshLayout_bus by Delegates.notNull<SwipeRefreshRecyclerLayout>()
@@ -83,10 +83,10 @@ class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
     }
     private fun getBusCity(){
         showDialog()
-        HttpManager.getBusCity().defaultScheduler().subscribe(object :ResultDataSubscriber(this){
-            override fun onSuccess( msg: String?, data: Any?) {
+        HttpManager.getBusCity().defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<BusCityBean>>(this){
+            override fun onSuccess( msg: String?, data: ArrayList<BusCityBean>?) {
                 dismissDialog()
-                // The cast is unchecked. A null list just leaves orderCitys empty.
+                // A null list just leaves orderCitys empty.
                 val busCities=data as ArrayList<BusCityBean>?
                 orderCitys.clear()
                 busCities?.forEach {
@@ -124,15 +124,15 @@ class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
 
    internal fun getBusLines(){
        showDialog()
-       HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber(this){
-           override fun onSuccess(msg: String?, data: Any?) {
+       HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<BusLineBean>>(this){
+           override fun onSuccess(msg: String?, data: ArrayList<BusLineBean>?) {
                dismissDialog()
                val busOrders=data as ArrayList<BusLineBean>?
                orders.clear()
                busOrders?.forEach {
                    orders.add(it)
                }
-               if (orderCitys.size==0){
+               if (orders.size==0){
                    RefreshLayout_bus.setLoadMoreText("暂无数据")
                }
                RefreshLayout_bus.setRefreshing(false)
@@ -157,15 +157,15 @@ class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
      * success, and on error before the activity closes.
      */
     private fun refreshBusLine(){
-        HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber(this){
-         override fun onSuccess(msg: String?, data: Any?) {
+        HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<BusLineBean>>(this){
+         override fun onSuccess(msg: String?, data: ArrayList<BusLineBean>?) {
              dismissDialog()
              val busOrders=data as ArrayList<BusLineBean>?
              orders.clear()
              busOrders?.forEach {
                  orders.add(it)
              }
-             if (orderCitys.size==0){
+             if (orders.size==0){
                  RefreshLayout_bus.setLoadMoreText("暂无数据")
              }
              RefreshLayout_bus.setRefreshing(false)

@@ -81,13 +81,13 @@ class PersonCustomFragment(var type:Int,callback:onItemClickListener): BaseFragm
         HttpManager
             .getPersonCity()
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<PersonalCityBean>>(this) {
 
                 override fun isShowToast(): Boolean {
                     return true
                 }
 
-                override fun onSuccess(msg: String?, data: Any?) {
+                override fun onSuccess(msg: String?, data: ArrayList<PersonalCityBean>?) {
                     dismissDialog()
                     // Unchecked cast. A null list leaves orderCitys empty, so no line request is
                     // made.
@@ -127,8 +127,8 @@ class PersonCustomFragment(var type:Int,callback:onItemClickListener): BaseFragm
         HttpManager
             .getPersonLines(lineId,type)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this) {
-                override fun onSuccess(msg: String?, data: Any?) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<PersonalLineBean>>(this) {
+                override fun onSuccess(msg: String?, data: ArrayList<PersonalLineBean>?) {
                     dismissDialog()
                     val list = data as ArrayList<PersonalLineBean>?
                     orders.clear()

@@ -58,8 +58,8 @@ class MainActivity : BaseActivity(), AMapLocationListener {
 
         HttpManager.getNoticeList()
                 .defaultScheduler()
-                .subscribe(object : ResultDataSubscriber(this) {
-                    override fun onSuccess(msg: String?, data: Any?) {
+                .subscribe(object : ResultDataSubscriber<ArrayList<Notice>>(this) {
+                    override fun onSuccess(msg: String?, data: ArrayList<Notice>?) {
                         data?.let {
                             for (notice in it as ArrayList<Notice>) {
                                 // Each notice is shown once: its id is stored under a per-id key

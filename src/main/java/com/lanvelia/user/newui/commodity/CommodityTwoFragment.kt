@@ -70,12 +70,12 @@ class CommodityTwoFragment : RecyclerFragment() {
         // subscribed.
         val baseActivity = activity as BaseActivity
         observable.defaultScheduler()
-                .subscribe(object : ResultDataSubscriber(baseActivity) {
+                .subscribe(object : ResultDataSubscriber<ArrayList<CommodityDetail>>(baseActivity) {
                     override fun isShowToast(): Boolean {
                         return true
                     }
 
-                    override fun onSuccess(msg: String?, data: Any?) {
+                    override fun onSuccess(msg: String?, data: ArrayList<CommodityDetail>?) {
                         val commodities = data as ArrayList<CommodityDetail>?
                         hideProgressDialog()
 

@@ -170,12 +170,12 @@ class LoginActivity : NewBaseActivity() {
         // returns early on failure.
         if (loginType == 1) {
             defaultScheduler(HttpManager.passLogin(phone, password)).subscribe(
-                    object : ResultDataSubscriber(this) {
+                    object : ResultDataSubscriber<UserInfo>(this) {
                         override fun isShowToast(): Boolean {
                             return true
                         }
 
-                        override fun onSuccess(msg: String?, data: Any?) {
+                        override fun onSuccess(msg: String?, data: UserInfo?) {
                             val info = data as UserInfo?
                             Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
                             loginSuccess(info)
@@ -192,12 +192,12 @@ class LoginActivity : NewBaseActivity() {
             )
         } else if (loginType == 0) {
             defaultScheduler(HttpManager.smsLogin(phone, code, mSmsUuid!!)).subscribe(
-                    object : ResultDataSubscriber(this) {
+                    object : ResultDataSubscriber<UserInfo>(this) {
                         override fun isShowToast(): Boolean {
                             return true
                         }
 
-                        override fun onSuccess(msg: String?, data: Any?) {
+                        override fun onSuccess(msg: String?, data: UserInfo?) {
                             val info = data as UserInfo?
                             Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
                             loginSuccess(info)
@@ -251,12 +251,12 @@ class LoginActivity : NewBaseActivity() {
         }
         showProgressDialog(R.string.logging_get)
         defaultScheduler(HttpManager.sendSms(phone)).subscribe(
-                object : ResultDataSubscriber(this) {
+                object : ResultDataSubscriber<String>(this) {
                     override fun isShowToast(): Boolean {
                         return true
                     }
 
-                    override fun onSuccess(msg: String?, data: Any?) {
+                    override fun onSuccess(msg: String?, data: String?) {
                         val data = data as String?
                         Toast.makeText(this@LoginActivity, "获取成功", Toast.LENGTH_SHORT).show()
                         // If the activity was destroyed while the request was in flight, the id is

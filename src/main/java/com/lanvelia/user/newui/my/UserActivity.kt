@@ -37,7 +37,7 @@ class UserActivity : NewBaseActivity() {
         options.apply(RequestOptions.bitmapTransform(RoundedCorners(40))) //圆角
     }
     private val userId: String? by lazy {
-        UserInfoStore.uid
+        UserInfoStore.getUid()
 
     }
 

@@ -6,7 +6,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.ActivityManager
 import org.jetbrains.anko.startActivity
 
-class OrderDeleteSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity) : ResultDataSubscriber(helper) {
+class OrderDeleteSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity) : ResultDataSubscriber<String>(helper) {
     /**
      * Both dialogs are closed on error so no progress dialog stays open.
      */
@@ -23,7 +23,7 @@ class OrderDeleteSubscriber(private val baseActivity: BaseActivity, private val 
     /**
      * The cast throws if data is neither a String nor null. The payload is not otherwise used.
      */
-    override fun onSuccess(msg: String?, data: Any?) {
+    override fun onSuccess(msg: String?, data: String?) {
         data as String?
 
         orderActivity.dismissDialog()

@@ -52,9 +52,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      * details are requested.
      */
     internal val type by lazy { intent.getIntExtra("type", 0) }
-    private val adapter: PeopleListAdapter3 by lazy {
-        PeopleListAdapter3(this)
-    }
+    private val adapter: PeopleListAdapter3 by lazy(OrderDetailsAdapterLambda(this))
 
     var allPrice = 0.0
     var integralCount = 0
@@ -71,7 +69,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      */
     var driverId = -1L
 
-    private var peopleList = ArrayList<OrderPeopleListVoLists>()
+    internal var peopleList = ArrayList<OrderPeopleListVoLists>()
 
     override fun initView() {
         getData(true)
@@ -257,7 +255,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      */
     internal fun initView(data: BusOrderDetails) {
         // A null status throws here, before any view is updated.
-        adapter.setStatus(data.status!!)
+        adapter.status = data.status!!
         when(data.status){  //1-待付款、待退款 2-已付款、退款中 3-待出发 4-进行中 5-已完成 6-已取消 7-已失效 8-冻结 9-已退款 10-已拒绝退款 11已申请退款 12已签约 13类似已出票 14类似待出发 15类似已完成 16 订单完成人数为0时的状态,即已取消 17未支付 18.支付成功/预约成功,待评价
             1,12 -> {           //已签约或者待付款
                 tv_order_sign.text = "已签约"

@@ -1,7 +1,6 @@
 package com.lanvelia.user.ui.Mine
 
 import com.lanvelia.user.adapter.PeopleListAdapter3
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

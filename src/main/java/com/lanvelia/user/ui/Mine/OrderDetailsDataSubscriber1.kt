@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * thredCount is shared by requests started together. Only the last one to finish dismisses the
  * activity's dialog.
  */
-class OrderDetailsDataSubscriber1(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber(helper) {
+class OrderDetailsDataSubscriber1(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber<BusOrderDetails>(helper) {
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
         // Errors still count down, then close the activity whatever the count.
@@ -29,7 +29,7 @@ class OrderDetailsDataSubscriber1(private val baseActivity: BaseActivity, privat
         return showToast
     }
 
-    override fun onSuccess(msg: String?, data: Any?) {
+    override fun onSuccess(msg: String?, data: BusOrderDetails?) {
 
         // The cast throws unless data is a BusOrderDetails.
         orderActivity.initView(data as BusOrderDetails)

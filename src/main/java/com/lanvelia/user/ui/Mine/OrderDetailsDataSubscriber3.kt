@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * thredCount is shared by requests started together. On success, the last one to finish dismisses
  * the dialog.
  */
-class OrderDetailsDataSubscriber3(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber(helper) {
+class OrderDetailsDataSubscriber3(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val thredCount: Ref.IntRef) : ResultDataSubscriber<BusOrderDetails>(helper) {
     override fun onError(code: Int, msg: String) {
 
         super.onError(code, msg)
@@ -27,7 +27,7 @@ class OrderDetailsDataSubscriber3(private val baseActivity: BaseActivity, privat
         return showToast
     }
 
-    override fun onSuccess(msg: String?, data: Any?) {
+    override fun onSuccess(msg: String?, data: BusOrderDetails?) {
 
         orderActivity.initView(data as BusOrderDetails)
 

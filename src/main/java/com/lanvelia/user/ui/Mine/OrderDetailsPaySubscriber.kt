@@ -6,7 +6,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.PayUtil
 import kotlin.jvm.internal.Ref
 
-class OrderDetailsPaySubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val price: Ref.DoubleRef) : ResultDataSubscriber(helper) {
+class OrderDetailsPaySubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val orderActivity: OrderDetailsActivity, private val price: Ref.DoubleRef) : ResultDataSubscriber<String>(helper) {
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
 
@@ -20,7 +20,7 @@ class OrderDetailsPaySubscriber(private val baseActivity: BaseActivity, private 
     /**
      * The cast throws if data is neither a String nor null.
      */
-    override fun onSuccess(msg: String?, data: Any?) {
+    override fun onSuccess(msg: String?, data: String?) {
         data as String?
         if (data != null) {
             PayUtil.addPayListener(orderActivity)

@@ -1,12 +1,10 @@
 package com.lanvelia.user.ui.Custom.BusCustom
 
 import android.view.View
-import android.widget.CheckBox
 
-import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class AgreementDialogClick(val activity: BusDetialActivity) {
 
@@ -15,12 +13,7 @@ internal class AgreementDialogClick(val activity: BusDetialActivity) {
      * leaves the box unchanged.
      */
     suspend fun CoroutineScope.invoke(v: View?) {
-        ArgeeDialog(activity, 2, object : ArgeeDialog.onClickListener {
-            override fun onQueren() {
-                activity.findViewById<CheckBox>(R.id.check_xieyi).isChecked = true
-            }
-
-        }).show()
+        ArgeeDialog(activity, 2, AgreementCheckListener(activity)).show()
     }
 
 }

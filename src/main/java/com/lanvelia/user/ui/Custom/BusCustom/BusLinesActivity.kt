@@ -85,8 +85,8 @@ class BusLinesActivity : BaseActivity() {
         val searchDate = getDateToFormatDate(0)
         HttpManager.getBusLineById(lineId, searchDate)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this as RequestHelper) {
-                override fun onSuccess(msg: String?, data: Any?) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this as RequestHelper) {
+                override fun onSuccess(msg: String?, data: ArrayList<BusLine2Bean>?) {
                     // A null payload leaves the list cleared, and an empty list shows the no-data
                     // text.
                     val list2 = data as ArrayList<BusLine2Bean>?
@@ -192,8 +192,8 @@ class BusLinesActivity : BaseActivity() {
         val searchDate = getDateToFormatDate(date)
         HttpManager.getBusLineById(lineId, searchDate)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber(this as RequestHelper) {
-                override fun onSuccess(msg: String?, data: Any?) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this as RequestHelper) {
+                override fun onSuccess(msg: String?, data: ArrayList<BusLine2Bean>?) {
                     val list2 = data as ArrayList<BusLine2Bean>?
                     list.clear()
                     if (list2 != null) {

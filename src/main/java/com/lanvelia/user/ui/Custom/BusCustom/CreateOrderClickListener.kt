@@ -9,7 +9,7 @@ import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import com.lanvelia.user.R
 import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.network.HttpManager
-import com.lanvelia.user.ui.Pay.PayActivity
+import com.lanvelia.user.ui.Mine.OrderDetailsActivity
 import com.lanvelia.user.utils.defaultScheduler
 
 import org.jetbrains.anko.internals.AnkoInternals
@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 internal class CreateOrderClickListener(val activity: BusDetialActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // The 3 passed here is the same value sent as "type" to PayActivity on success.
+        // The 3 passed here is the same value sent as "type" to OrderDetailsActivity on success.
         val json = HttpManager.createBaseOrderToJsonObject(3)
         val orderJson = JSONObject()
         val ConsumptionDetails = JSONArray()
@@ -78,12 +78,12 @@ internal class CreateOrderClickListener(val activity: BusDetialActivity) : Dialo
                         return true
                     }
 
-                    // A null data gives a null "id" extra.
+                    // A null data gives a null "lineId" extra.
                     override fun onSuccess(msg: String?, data: CreateBusResponseBean?) {
                         // open the payment page for the created order
-                        AnkoInternals.internalStartActivity(activity, PayActivity::class.java, arrayOf(
+                        AnkoInternals.internalStartActivity(activity, OrderDetailsActivity::class.java, arrayOf(
                                 "time" to System.currentTimeMillis(),
-                                "id" to data?.orderId,
+                                "lineId" to data?.orderId,
                                 "type" to 3))
                         activity.dismissDialog()
                     }

@@ -13,13 +13,9 @@ private val BusDetialActivity.tv_downstation: TextView
 
 internal fun BusDetialActivity.showArgeeDialog() {
     ArgeeDialog(this, 5, object : ArgeeDialog.onClickListener {
-        override fun onRefuse() {
-            finish()
-        }
-
         // Clears both station picks and their tag indices before reloading the line's stations, so
         // old picks don't carry over.
-        override fun onAgree() {
+        override fun onQueren() {
             tv_upstation.text=""
             tv_upstation.tag = null
             tv_downstation.text=""
@@ -27,5 +23,8 @@ internal fun BusDetialActivity.showArgeeDialog() {
             getBusLineStation()
         }
 
-    }).show()
+    }).apply {
+        // The dialog has no refuse button for this type; backing out of it leaves the screen.
+        setOnCancelListener { finish() }
+    }.show()
 }

@@ -10,7 +10,7 @@ import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.newui.base.NewBaseActivity
-import com.lanvelia.user.ui.Pay.PayActivity
+import com.lanvelia.user.ui.Mine.OrderDetailsActivity
 import com.lanvelia.user.utils.MapUtils
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
@@ -33,16 +33,16 @@ class CarMainActivity : NewBaseActivity() {
         tvTitle.setText("包车")
         initClick()
         showDialog()
-        HttpManager.getCarCompany().defaultScheduler().subscribe(object : ResultDataSubscriber(this) {
+        HttpManager.getCarCompany().defaultScheduler().subscribe(object : ResultDataSubscriber<ArrayList<CarCompanyBean>>(this) {
             override fun isShowToast(): Boolean {
                 return true
             }
 
-            override fun onSuccess(msg: String?, data: Any?) {
+            override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
                 var sbean = data as ArrayList<CarCompanyBean>?
                 dismissDialog()
                 // The first company returned becomes the one whose cars bt_car lists.
-                ConmanyId = sbean!![0].id
+                if (!sbean.isNullOrEmpty()) ConmanyId = sbean[0].id
                 dismissDialog()
             }
 
@@ -98,12 +98,12 @@ class CarMainActivity : NewBaseActivity() {
             if (ConmanyId != 0) {
                 showDialog()
                 HttpManager.getCarListByCompany(ConmanyId).defaultScheduler()
-                        .subscribe(object : ResultDataSubscriber(this@CarMainActivity) {
+                        .subscribe(object : ResultDataSubscriber<ArrayList<CarListBean>>(this@CarMainActivity) {
                             override fun isShowToast(): Boolean {
                                 return true
                             }
 
-                            override fun onSuccess(msg: String?, data: Any?) {
+                            override fun onSuccess(msg: String?, data: ArrayList<CarListBean>?) {
                                 var sbean = data as ArrayList<CarListBean>?
                                 dismissDialog()
 
@@ -234,24 +234,24 @@ class CarMainActivity : NewBaseActivity() {
 
         HttpManager.createCarOrder(orderJson.toString())
                 .defaultScheduler()
-                .subscribe(object : ResultDataSubscriber(this@CarMainActivity) {
+                .subscribe(object : ResultDataSubscriber<CreateBusResponseBean>(this@CarMainActivity) {
                     override fun isShowToast(): Boolean {
                         return true
                     }
 
-                    override fun onSuccess(msg: String?, data: Any?) {
+                    override fun onSuccess(msg: String?, data: CreateBusResponseBean?) {
                         var sbean = data as CreateBusResponseBean?
 
                         dismissDialog()
                         val orderId = sbean?.orderId
 
-                        // PayActivity gets the moment of creation, the new order id, and type 1.
-                        startActivity<PayActivity>("time" to System.currentTimeMillis(),
-                                "id" to orderId,
+                        // The payment screen gets the moment of creation, the new order id, and type 1.
+                        startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
+                                "lineId" to orderId,
                                 "type" to 1
                         )
                         // The form is closed after handing off to payment, so going back from
-                        // PayActivity does not reopen a submitted order.
+                        // the payment screen does not reopen a submitted order.
                         finish()
 
                         dismissDialog()

@@ -109,7 +109,9 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                 var lat = cameraPosition!!.target.latitude
                 var lng = cameraPosition.target.longitude
                 latlng2 = LatLng(lat, lng)
-                changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latlng2, 18f, 30f, 0f)))
+                // Moves only when not already there, so the finish this move reports does not move again.
+                val settled = CameraPosition(latlng2, 18f, 30f, 0f)
+                if (cameraPosition != settled) changeCamera(CameraUpdateFactory.newCameraPosition(settled))
                 // Removes any marker left by a suggestion pick, since the map centre is now the
                 // chosen point.
                 amap.clear()
@@ -121,7 +123,6 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
             }
 
             override fun onCameraChange(p0: CameraPosition?) {
-                TODO("not implemented")
             }
         })
         findViewById<AutoCompleteTextView>(R.id.input_edittext).addTextChangedListener(this)

@@ -8,9 +8,9 @@ import com.lanvelia.user.beans.PersonBusBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.PickerUtils
 
-class CarListSubscriber(private val baseActivity: BaseActivity, private val showToast:Boolean, helper: RequestHelper, val click: CarListClick, private val click2: CarListClick): ResultDataSubscriber(helper) {
+class CarListSubscriber(private val baseActivity: BaseActivity, private val showToast:Boolean, helper: RequestHelper, val click: CarListClick, private val click2: CarListClick): ResultDataSubscriber<ArrayList<PersonBusBean>>(helper) {
 
-    override fun onSuccess(msg: String?, datas: Any?) {
+    override fun onSuccess(msg: String?, datas: ArrayList<PersonBusBean>?) {
         // A null list still opens the picker, just empty; CarPickCallback then ignores the pick.
         val busModelBeans = datas as ArrayList<PersonBusBean>?
         val carstr = ArrayList<String>()

@@ -20,7 +20,6 @@ import com.lanvelia.user.ui.Mine.CommonInfoActivity
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
-import com.lanvelia.user.utils.request
 import com.lanvelia.user.utils.visible
 
 import java.text.DecimalFormat
@@ -41,20 +40,20 @@ class CompanyDetailActivtyActivity : BaseActivity() {
      * The adapter keeps this exact list instance, so passengers must be added and removed in
      * place. If Peolelist is reassigned, the RecyclerView keeps showing the old list.
      */
-    private val adapter by lazy { PelpleAdapter(Peolelist) }
-    private val lineId by lazy { intent.getLongExtra("id", 0) }
-    private var startLng: Double = 0.0
-    private var startLat: Double = 0.0
-    private var startLat2: Double = 0.0
-    private var startLng2: Double = 0.0
+    val adapter by lazy(PelpleAdapterFactory(this))
+    val lineId by lazy { intent.getLongExtra("id", 0) }
+    var startLng: Double = 0.0
+    var startLat: Double = 0.0
+    var startLat2: Double = 0.0
+    var startLng2: Double = 0.0
     private var allJsPrice = 0.0
     private var allPrice = 0.0
-    private var upStationId: Long = 0
-    private var downStationId: Long = 0
-    private var seatNum: Int = 0
+    var upStationId: Long = 0
+    var downStationId: Long = 0
+    var seatNum: Int = 0
     var startTimes: ArrayList<String> = arrayListOf()
-    private var carId: Int = 0
-    private var ConmanyId: Int = 0
+    var carId: Int = 0
+    var ConmanyId: Int = 0
     val REQUEST_MAP_JIE = 1
     val REQUEST_MAP_SONG = 2
     val REQUEST_PEOPLE = 3
@@ -62,18 +61,18 @@ class CompanyDetailActivtyActivity : BaseActivity() {
      * The names are fixed on first access. If the picker opens before the station response
      * arrives, an empty list is cached, and later changes to UpstationList are not reflected.
      */
-    private val UplistStr by lazy { UpstationList.map { it.name } as ArrayList<String> }
-    private val DownlistStr by lazy { DownstationList.map { it.name } as ArrayList<String> }
+    val UplistStr by lazy { UpstationList.map { it.name } as ArrayList<String> }
+    val DownlistStr by lazy { DownstationList.map { it.name } as ArrayList<String> }
     //乘客信息集合
-    private var Peolelist: ArrayList<People> = arrayListOf()
+    var Peolelist: ArrayList<People> = arrayListOf()
     //上车站点集合
-    private var UpstationList: ArrayList<PersonalStationBean> = arrayListOf()
+    var UpstationList: ArrayList<PersonalStationBean> = arrayListOf()
     //下车站点集合
-    private var DownstationList: ArrayList<PersonalStationBean> = arrayListOf()
+    var DownstationList: ArrayList<PersonalStationBean> = arrayListOf()
     private var jiePrice = 0.0
     private var songPrice = 0.0
-    private var allSafePrice = 0.0
-    private var PsrsonPrice = 0.0
+    var allSafePrice = 0.0
+    var PsrsonPrice = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,42 +98,13 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         val index = Ref.IntRef()
         index.element = 4
         HttpManager.getCarCompany().defaultScheduler()
-            .request(this,true,this,{
-                //查询默认车辆
-                it.forEach{
-                    if (it.checked) {
-                        tv_company_car.text = it.name
-                        // A checked car must carry a modelId, otherwise the !! throws.
-                        carId = it.modelId?.toInt()!!
-                        ConmanyId = it.id
-                    }
-                }
-            }){ index.element-- }
-        HttpManager.getStartTime(lineId).defaultScheduler().request(this,true,this,{
-            CalendarInit(it, startTimes)
-        }){index.element--}
-        HttpManager.getPersonalLineStation(lineId).defaultScheduler().request(this,true,this,{
-            // Both station lists point at the same response list, so the pick-up and drop-off
-            // pickers offer the same stations.
-            UpstationList = it as ArrayList<PersonalStationBean>
-            DownstationList = it as ArrayList<PersonalStationBean>
-        }){
-            index.element--
-        }
-        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().request(this,true,this,{
-            // Status 0 hides both options. Status 1 forces both on and locks drop-off. Any other
-            // value leaves the checkboxes as they are.
-            if (it==0){
-                personal_check_jie.visibility = View.GONE
-                personal_check_song.visibility = View.GONE
-            }else if (it ==1){
-                personal_check_jie.isChecked = true
-                personal_check_song.isChecked = true
-                personal_check_song.isClickable = false
-            }
-        }){
-            index.element--
-        }
+            .subscribe(CompanyIdSubscriber(this, true, this, this, index, this, index))
+        HttpManager.getStartTime(lineId).defaultScheduler()
+            .subscribe(StartTimesSubscriber(this, true, this, this, index, this, index))
+        HttpManager.getPersonalLineStation(lineId).defaultScheduler()
+            .subscribe(StationListSubscriber(this, true, this, this, index, index))
+        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler()
+            .subscribe(PickupSubscriber(this, true, this, this, index, index))
     }
 
     /**
@@ -146,9 +116,8 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             getPrice()
         }
         bt_addPeople.onClick {
-            // seatNum is set only when a car is picked through company_bt_car. The default car
-            // loaded in getData leaves it at 0, so passengers can't be added until a car is
-            // picked.
+            // seatNum is set only when a car is picked through company_bt_car, so passengers
+            // can't be added until a car is picked.
             if (seatNum > 0){
                 startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE,"type" to 0)
             }else{
@@ -217,33 +186,19 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             PickerUtils.showOptionPicker(startTimes, tv_company_starttime, "出行时间", this@CompanyDetailActivtyActivity)
         }
         layout_company_upstation.onClick {
-            PickerUtils.showOptionPicker(UplistStr as List<String>, up_station, "上车站点") {
-                // The picker index maps onto UpstationList only because UplistStr was built from
-                // it in the same order.
-                upStationId = UpstationList[it].id
-            }
+            showUpStationPicker()
         }
         down_station.onClick {
-            PickerUtils.showOptionPicker(DownlistStr as List<String>, tv_company_downstation, "下车站点") {
-                downStationId = DownstationList[it].id
-            }
+            DownStationClick(this@CompanyDetailActivtyActivity)(it)
         }
         company_bt_car.onClick {
-            HttpManager.getCarCompany().defaultScheduler()
-                    .request(this@CompanyDetailActivtyActivity,true,this@CompanyDetailActivtyActivity,{
-                        PickerUtils.showOptionPicker(it.map { it.name }, tv_company_car, "车辆", { it2 ->
-                                carId = it[it2].modelId?.toInt()!!
-                                getPrice()
-                                seatNum = it[it2].maxNum
-                                ConmanyId = it[it2].id
-                            })
-                    })
+            CarListClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_xieyi.onClick {
-            startActivity<WebAgreementActivity>("type" to 6)
+            AgreementClick2(this@CompanyDetailActivtyActivity)(it)
         }
         personal_guize.onClick {
-            startActivity<WebAgreementActivity>("type" to 8)
+            AgreementClick5(this@CompanyDetailActivtyActivity)(it)
         }
         bt_next.onClick {
             if (!company_check_xieyi.isChecked) {
@@ -299,7 +254,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         //车型ID
         charteredBusOrderDetail.put("carModelId", carId)
         charteredBusOrderDetail.put("carSiteNum", seatNum)
-        charteredBusOrderDetail.put("phone", UserInfoStore.user?.phone)
+        charteredBusOrderDetail.put("phone", UserInfoStore.getUser()?.phone)
         //乘客人数
         charteredBusOrderDetail.put("passengerNum", Peolelist.size)
         //出发时间
@@ -338,9 +293,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         baseOrder.put("consumptionDetails", consumptionDetails)
         showDialog()
         HttpManager.createPersonOrder(baseOrder.toString()).defaultScheduler()
-            .request(this,true,this){
-                stopAcy<OrderDetailActivity>(this,"orderId" to it.order)
-            }
+            .subscribe(CreateOrderSubscriber(this, true, this, this))
     }
 
     @SuppressLint("SetTextI18n")
@@ -402,37 +355,13 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         }
     }
 
-    private fun getPrice(){
+    fun getPrice(){
         // A price is requested only once both stations and a car are set. Until then the previous
         // price fields stay as they are.
         if (upStationId != 0L&&downStationId!=0L&&carId!=0){
             showDialog()
             HttpManager.getPersonalPrice(carId,upStationId,downStationId,lineId,Peolelist.size, 0,seatNum,1).defaultScheduler()
-                .request(this,true,this,{
-                    var allmoney = 0.0
-                    var allSfmone = 0.0
-                    var allSomone = 0.0
-                    it.forEach {
-                        when(it.expenseType){
-                            1->{
-                                allSfmone = it.expenseAmount
-                            }
-                            2->{
-                                allSomone = it.expenseAmount
-                            }
-                            3->{
-                                allmoney = it.expenseAmount
-                            }
-                        }
-                    }
-                    allJsPrice = allmoney
-                    // Types 1 and 2 are per-person amounts and are scaled by passenger count. Type
-                    // 3 is used as returned. For example, type 2 = 50.0 with 3 passengers gives
-                    // 150.0. If a type is repeated, the last entry wins. A missing type stays 0.
-                    allSafePrice = allSfmone*Peolelist.size
-                    PsrsonPrice = allSomone*Peolelist.size
-                    showPrice()
-                })
+                .subscribe(PriceSubscriber(this, true, this, this, this))
         }
     }
 

@@ -30,5 +30,5 @@ internal fun CompanyDetailActivtyActivity.showUpStationPicker() {
         }
 
     }
-    PickerUtils.showOptionPickerOnCallback(getUplistStr(), findViewById<TextView>(R.id.tv_company_upstation), "上车站点", this@showUpStationPicker, onPickLis)
+    PickerUtils.showOptionPickerOnCallback(UplistStr, findViewById<TextView>(R.id.tv_company_upstation), "上车站点", this@showUpStationPicker, onPickLis)
 }

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
  * zero.
  */
 class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                          helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber(helper){
-    override fun onSuccess(t: String?, data: Any?) {
+                          helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
+    override fun onSuccess(t: String?, data: ArrayList<CarCompanyBean>?) {
         @Suppress("UNCHECKED_CAST")
         val searchcarList = data as ArrayList<CarCompanyBean>?
         companyActivity.ConmanyId = searchcarList!![0].id

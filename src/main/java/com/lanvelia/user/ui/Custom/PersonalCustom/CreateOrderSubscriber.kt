@@ -4,18 +4,23 @@ import cn.sinata.xldutils.rxutils.RequestHelper
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.ui.Base.BaseActivity
-import com.lanvelia.user.ui.Pay.PayActivity
+import com.lanvelia.user.ui.Mine.OrderDetailsActivity
 import org.jetbrains.anko.startActivity
 
+/**
+ * Handles the create-order response of the platform, guest and join screens. Success opens the
+ * order's payment screen; failure closes both dialogs, and with finishOnError (the join screen)
+ * also closes the screen.
+ */
 class CreateOrderSubscriber(private val baseActivity:BaseActivity , private val showToast:Boolean ,
-                            helper:RequestHelper ,private val companyActivity:CompanyDetailActivtyActivity ,activity2:CompanyDetailActivtyActivity) : ResultDataSubscriber(helper){
-    override fun onSuccess(t: String?, data: Any?) {
-        val bean = data as CreateBusResponseBean?
-        companyActivity.dismissDialog()
-        // PayActivity gets type 2, the current epoch millis as "time" and the new orderId as "id".
-        // "id" is null when the response had no bean.
-        companyActivity.startActivity<PayActivity>("time" to System.currentTimeMillis(),
-                "id" to bean?.orderId, "type" to 2)
+                            helper:RequestHelper? ,private val activity:BaseActivity ,private val finishOnError: Boolean = false) : ResultDataSubscriber<CreateBusResponseBean>(helper){
+    override fun onSuccess(t: String?, data: CreateBusResponseBean?) {
+        val bean = data
+        activity.dismissDialog()
+        // The payment screen gets type 2, the current epoch millis as "time" and the new orderId
+        // as "lineId". "lineId" is null when the response had no bean.
+        activity.startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
+                "lineId" to bean?.orderId, "type" to 2)
         baseActivity.dismissDialog()
     }
 
@@ -29,7 +34,10 @@ class CreateOrderSubscriber(private val baseActivity:BaseActivity , private val 
      */
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        companyActivity.dismissDialog()
+        if (finishOnError) {
+            activity.finish()
+        }
+        activity.dismissDialog()
         baseActivity.dismissDialog()
     }
 }

@@ -14,7 +14,7 @@ internal class DownStationPickerClick(private val activity: JoinMainActivity) {
 
     operator fun invoke() {
         PickerUtils.showOptionPickerOnCallback(
-            activity.downlistStr,
+            activity.DownlistStr,
             activity.findViewById<View>(R.id.tv_downstation) as TextView,
             "下车站点",
             activity,

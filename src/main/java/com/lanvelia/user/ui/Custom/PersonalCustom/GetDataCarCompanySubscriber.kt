@@ -6,8 +6,8 @@ import com.lanvelia.user.beans.CarCompanyBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber(helper){
-    override fun onSuccess(msg: String?, data: Any?) {
+class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
+    override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
         var carCompanyList=data as ArrayList<CarCompanyBean>?
         detailsActivity.ConmanyId= carCompanyList!![0].id
 

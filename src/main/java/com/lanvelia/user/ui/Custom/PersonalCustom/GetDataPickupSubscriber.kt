@@ -10,8 +10,8 @@ import com.lanvelia.user.beans.PersonPickupBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber(helper){
-    override fun onSuccess(msg: String?, data: Any?) {
+class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
+    override fun onSuccess(msg: String?, data: PersonPickupBean?) {
         var toupick=data as PersonPickupBean?
         if (toupick?.pick!!){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_jie).visibility=View.VISIBLE

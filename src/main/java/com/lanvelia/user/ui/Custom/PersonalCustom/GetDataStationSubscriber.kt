@@ -6,8 +6,8 @@ import com.lanvelia.user.beans.PersonalStationBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber(helper){
-    override fun onSuccess(msg: String?, data: Any?) {
+class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+    override fun onSuccess(msg: String?, data: ArrayList<PersonalStationBean>?) {
 
         var BusstationBeanList=data as  ArrayList<PersonalStationBean>?
         //status 1为上车站， 2为下车站，其他既为上也为下车站

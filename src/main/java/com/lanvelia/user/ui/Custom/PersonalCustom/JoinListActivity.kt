@@ -54,8 +54,8 @@ class JoinListActivity : BaseActivity() {
     private fun getData(){
         showDialog()
         HttpManager.getAllJoinOrder(lineId).defaultScheduler()
-                .subscribe(object : ResultDataSubscriber(this){
-                    override fun onSuccess(msg: String?, data: Any?) {
+                .subscribe(object : ResultDataSubscriber<ArrayList<JoinPersonOrder>>(this){
+                    override fun onSuccess(msg: String?, data: ArrayList<JoinPersonOrder>?) {
                         data as  ArrayList<JoinPersonOrder>?
                         list.clear()
                         if(data !=null){

@@ -17,11 +17,12 @@ import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
-import com.lanvelia.user.utils.request
 import com.lanvelia.user.utils.visible
 
 import java.text.DecimalFormat
 import java.util.ArrayList
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_join_main.*
 
@@ -40,26 +41,26 @@ class JoinMainActivity : BaseActivity() {
     val REQUEST_PEOPLE = 1//乘客
     val REQUEST_MAP_JIE = 2//接地图站点请求码
     val REQUEST_MAP_SONG = 3//送地图站点请求码
-    private var carId = 0L
+    var carId = 0L
     var addPeopleNum = 0
     var carSiteNum = 1//座位数
-    private var canAddPeopleNum = 0//最多可乘坐
-    private var upStationId = 0L
-    private var downStationId = 0L
-    private var SafePrice = 0.0
-    private var PsrsonPrice = 0.0
-    private var startLat = 0.0
-    private var startLng = 0.0
-    private var startLat2 = 0.0
-    private var startLng2 = 0.0
+    var canAddPeopleNum = 0//最多可乘坐
+    var upStationId = 0L
+    var downStationId = 0L
+    var SafePrice = 0.0
+    var PsrsonPrice = 0.0
+    var startLat = 0.0
+    var startLng = 0.0
+    var startLat2 = 0.0
+    var startLng2 = 0.0
     private var allJsPrice = 0.0//接送费用总额
     private var songPrice = 0.0//送的费用
     private var jiePrice = 0.0//接的费用
     private var allPrice = 0.0//合计
-    private val adapter by lazy { PelpleAdapter(list) }//乘客列表
-    private var list = ArrayList<People>()//乘客列表
-    private var UpstationList = ArrayList<PersonalStationBean>()//上车站点列表
-    private var DownstationList = ArrayList<PersonalStationBean>()//下车站点列表
+    private val adapter by lazy(JoinMainAdapterInit(this))//乘客列表
+    var list = ArrayList<People>()//乘客列表
+    var UpstationList = ArrayList<PersonalStationBean>()//上车站点列表
+    var DownstationList = ArrayList<PersonalStationBean>()//下车站点列表
     var thisAddPeopleNum = 0//本次选择乘客数
     /**
      * Built once on first access; station names added to UpstationList after that are not
@@ -101,45 +102,16 @@ class JoinMainActivity : BaseActivity() {
     private fun getData() {
         showDialog()
         // 三个请求都结束后关闭加载框
-        var i = 3
+        val i = Ref.IntRef()
+        i.element = 3
         // Every request's success and error callbacks each decrement i once, so the dialog closes
         // when the last of the three finishes, however each one ends.
         HttpManager.getPersonalLineStation(lineId)
-            .defaultScheduler().request(this, true, this, { _, _ ->
-                i--
-                if (i == 0) {
-                    closeDialog()
-                }
-            }, { _, _ ->
-                i--
-                if (i == 0) {
-                    closeDialog()
-                }
-            })
+            .defaultScheduler().subscribe(StationListSubscriber(this, true, this, this, i, i))
         HttpManager.getPersonalPickUpStatus(lineId)
-            .defaultScheduler().request(this, true, this, { _, _ ->
-                i--
-                if (i == 0) {
-                    closeDialog()
-                }
-            }, { _, _ ->
-                i--
-                if (i == 0) {
-                    closeDialog()
-                }
-            })
+            .defaultScheduler().subscribe(PickupSubscriber(this, true, this, this, i, i))
         //        获取订单详情
-        HttpManager.getJoinDetails(orderId).defaultScheduler().request(this, true, this, { _, _ ->
-            i--
-            if (i == 0) {
-                closeDialog()
-            }
-        }, { _, _ ->
-            i--
-            if (i == 0) {
-                closeDialog()
-            }
-        })
+        HttpManager.getJoinDetails(orderId).defaultScheduler().subscribe(OrderDetailsSubscriber(this, true, this, this, i, i))
     }
 
 
@@ -149,28 +121,16 @@ class JoinMainActivity : BaseActivity() {
             showPrice()
         }
 
-        // All four passenger entry points need both stations first and share REQUEST_PEOPLE, so
-        // onActivityResult handles them the same way.
         up_station.onClick {
-            if (upStationId == 0L) {
-                toast("请输入上车站点")
-            } else if (downStationId == 0L) {
-                toast("请输入下车站点")
-            } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
-            }
+            UpStationPickerClick(this@JoinMainActivity)()
         }
 
         down_station.onClick {
-            if (upStationId == 0L) {
-                toast("请输入上车站点")
-            } else if (downStationId == 0L) {
-                toast("请输入下车站点")
-            } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
-            }
+            DownStationPickerClick(this@JoinMainActivity)()
         }
 
+        // Both passenger entry points need both stations first and share REQUEST_PEOPLE, so
+        // onActivityResult handles them the same way.
         bt_addPeople.onClick {
             if (upStationId == 0L) {
                 toast("请输入上车站点")
@@ -248,9 +208,11 @@ class JoinMainActivity : BaseActivity() {
 
         tv_join_xieyi.onClick {
             //            运输服务质量承诺书
+            JoinMainInitClick10(this@JoinMainActivity)(it)
         }
         tv_join_guize.onClick {
             //            购退规则
+            JoinMainInitClick11(this@JoinMainActivity)(it)
         }
 
         bt_join_next.onClick {
@@ -335,11 +297,7 @@ class JoinMainActivity : BaseActivity() {
         showDialog()
         HttpManager.createPersonOrder(orderdeatil.toString())
             .defaultScheduler()
-            .request(this, true, this, { _, _ ->
-                closeDialog()
-            }, { _, _ ->
-                closeDialog()
-            })
+            .subscribe(CreateOrderSubscriber(this, true, this, this, true))
 
     }
 
@@ -419,11 +377,7 @@ class JoinMainActivity : BaseActivity() {
             HttpManager.getPersonalPrice(carId.toInt(),
                 upStationId, downStationId, lineId, thisAddPeopleNum, canAddPeopleNum + addPeopleNum - thisAddPeopleNum, carSiteNum, 2)
                 .defaultScheduler()
-                .request(this, true, this, { _, _ ->
-                    closeDialog()
-                }, { _, _ ->
-                    closeDialog()
-                })
+                .subscribe(GetPriceSubscriber(this, true, this, this))
         }
     }
 

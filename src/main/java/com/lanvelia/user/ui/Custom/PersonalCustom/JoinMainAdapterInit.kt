@@ -27,7 +27,7 @@ internal class JoinMainAdapterInit(private val activity: JoinMainActivity) : () 
             }
             // Count and price are refreshed after every removal, because the premium is multiplied
             // by the list size.
-            activity.setThisAddPeopleNum(activity.list.size)
+            activity.thisAddPeopleNum = activity.list.size
             activity.getPrice()
         }
     })

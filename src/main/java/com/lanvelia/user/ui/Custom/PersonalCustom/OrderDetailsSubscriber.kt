@@ -17,11 +17,11 @@ import kotlin.jvm.internal.Ref
  */
 class OrderDetailsSubscriber(private val baseActivity: BaseActivity,
                              private val showToast: Boolean,
-                             helper: RequestHelper?, private val activity: JoinMainActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef) : ResultDataSubscriber<Any>(helper) {
+                             helper: RequestHelper?, private val activity: JoinMainActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef) : ResultDataSubscriber<JoinOrderDetails>(helper) {
     override fun isShowToast(): Boolean = showToast
 
     //请求成功后将返回结果显示在此。
-    override fun onSuccess(msg: String?, data: Any?) {
+    override fun onSuccess(msg: String?, data: JoinOrderDetails?) {
         val nda = data as JoinOrderDetails?
         if (nda != null) {
             activity.findViewById<TextView>(R.id.tv_time).text = "出发时间：" + nda.startTime.date2String()
@@ -30,8 +30,8 @@ class OrderDetailsSubscriber(private val baseActivity: BaseActivity,
             activity.carId = nda.carModId
             // Remaining seats are capacity minus booked: passgerNum 6 and passger 2 leave 4.
             activity.canAddPeopleNum = nda.passgerNum - nda.passger
-            activity.setAddPeopleNum(nda.passger)
-            activity.setCarSiteNum(nda.carSitNum)
+            activity.addPeopleNum = nda.passger
+            activity.carSiteNum = nda.carSitNum
         }
         threadCount.element--
         if (threadCount.element == 0) {

@@ -23,8 +23,8 @@ class PassengerCarClickHandler constructor(private val passenger: PassengerDetai
         if (passenger.ConmanyId.toInt() != 0 ){
             passenger.showDialog()
             HttpManager.getPersonCarListByCompany(passenger.ConmanyId, passenger.lineId).defaultScheduler()
-                    .subscribe(object : ResultDataSubscriber(passenger) {
-                        override fun onSuccess(msg: String?, data: Any?) {
+                    .subscribe(object : ResultDataSubscriber<ArrayList<PersonBusBean>>(passenger) {
+                        override fun onSuccess(msg: String?, data: ArrayList<PersonBusBean>?) {
                             // A null list still opens the picker with no options, and the callback
                             // then changes nothing.
                             val list = data as ArrayList<PersonBusBean>?

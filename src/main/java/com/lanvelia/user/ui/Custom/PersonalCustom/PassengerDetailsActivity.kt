@@ -21,6 +21,8 @@ import com.lanvelia.user.utils.visible
 
 import java.text.DecimalFormat
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.android.synthetic.main.activity_passenger_details.*
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -68,9 +70,7 @@ class PassengerDetailsActivity : BaseActivity() {
      * The adapter is built on Peolelist itself, so every change to the list needs
      * notifyDataSetChanged.
      */
-    private val adapter by lazy {
-        createPelpleAdapter(Peolelist)
-    }
+    private val adapter by lazy(PassengerDetailsAdapterProvider(this))
 
     val lineId by lazy {
         intent.getLongExtra("id", 0)
@@ -113,16 +113,13 @@ class PassengerDetailsActivity : BaseActivity() {
     private fun getData() {
         showDialog()
         // the three requests share one counter; the dialog closes when all of them have finished
-        var count = 3
-        val onLoaded = {
-            count--
-            if (count == 0) dismissDialog()
-        }
-        HttpManager.getCarCompany().defaultScheduler().subscribe(companyRequest(true, onLoaded))
+        val count = Ref.IntRef()
+        count.element = 3
+        HttpManager.getCarCompany().defaultScheduler().subscribe(GetDataCarCompanySubscriber(this, true, this, this, count, this, count))
 
-        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(lineStationRequest(true, onLoaded))
+        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(GetDataStationSubscriber(this, true, this, this, count, this, count))
 
-        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(pickUpStatusRequest(true, onLoaded))
+        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(GetDataPickupSubscriber(this, true, this, this, count, this, count))
     }
 
     private fun initClick(){
@@ -152,7 +149,7 @@ class PassengerDetailsActivity : BaseActivity() {
             }
         }
         bt_passenger_size.onClick {
-            passengerSizeClick(this@PassengerDetailsActivity)
+            PassengerSizeClick(this@PassengerDetailsActivity)()
         }
 
         bt_passenger_join.onClick {
@@ -164,15 +161,15 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         tv_passenger_Upstation.onClick {
-            upstationClick(this@PassengerDetailsActivity)
+            PassengerUpStationClick(this@PassengerDetailsActivity)()
         }
 
         tv_passenger_Downstation.onClick {
-            downstationClick(this@PassengerDetailsActivity)
+            PassengerDownStationClick(this@PassengerDetailsActivity)()
         }
 
         bt_passenger_car.onClick {
-            carClick(this@PassengerDetailsActivity)
+            PassengerCarClickHandler(this@PassengerDetailsActivity).onClick()
         }
 
         check_passenger_jie.setOnCheckedChangeListener { group, b ->
@@ -232,11 +229,11 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         tv_passenger_xieyi.onClick {
-            xieyiClick(this@PassengerDetailsActivity)
+            passengerDetailsInitClick14(this@PassengerDetailsActivity, it)
         }
 
         tv_passenger_guize.onClick {
-            guizeClick(this@PassengerDetailsActivity)
+            passengerDetailsInitClick15(this@PassengerDetailsActivity, it)
         }
         bt_passenger_next.onClick {
             if (!personal_check_xieyi.isChecked) {
@@ -326,7 +323,7 @@ class PassengerDetailsActivity : BaseActivity() {
         orderJson.put("orderDetailRequest", detailJson)
         orderJson.put("consumptionDetails", expenses)
         showDialog()
-        HttpManager.createPersonOrder(orderJson.toString()).defaultScheduler().subscribe(createOrderRequest())
+        HttpManager.createPersonOrder(orderJson.toString()).defaultScheduler().subscribe(CreateOrderSubscriber(this, true, this, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -395,7 +392,7 @@ class PassengerDetailsActivity : BaseActivity() {
         // keeps its previous value.
         if (upStationId != 0L && downStationId != 0L && carId != 0) {
             showDialog()
-            HttpManager.getPersonalPrice(carId, upStationId, downStationId, lineId, Peolelist.size, collectNum, seatNum, 2).defaultScheduler().subscribe(priceRequest())
+            HttpManager.getPersonalPrice(carId, upStationId, downStationId, lineId, Peolelist.size, collectNum, seatNum, 2).defaultScheduler().subscribe(GetPriceSubscriber(this, true, this, this))
         }
     }
 

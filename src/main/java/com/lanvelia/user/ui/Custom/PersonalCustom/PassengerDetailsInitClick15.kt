@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
-import kotlinx.coroutines.experimental.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.passengerDetailsInitClick15(activity: PassengerDetailsActivity,v: View?) {
     // Shows the type 5 agreement dialog; the checkbox becomes clickable only once it is confirmed.

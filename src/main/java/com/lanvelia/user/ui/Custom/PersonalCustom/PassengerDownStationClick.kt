@@ -12,7 +12,7 @@ class PassengerDownStationClick(private val activity: PassengerDetailsActivity) 
     operator fun invoke(){
         // The picked index goes into the view's tag. The callback reads DownstationList at that
         // index, so downlistStr must follow the same order.
-        PickerUtils.showOptionPickerOnCallback(activity.downlistStr, activity.findViewById<TextView>(R.id.tv_passenger_Downstation),"下车站点", activity,
+        PickerUtils.showOptionPickerOnCallback(activity.DownlistStr, activity.findViewById<TextView>(R.id.tv_passenger_Downstation),"下车站点", activity,
             PassengerDownStationCallBack(activity)
         )
     }

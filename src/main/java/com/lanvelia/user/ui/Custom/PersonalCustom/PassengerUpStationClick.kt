@@ -12,7 +12,7 @@ class PassengerUpStationClick(private val activity: PassengerDetailsActivity) {
     operator fun invoke(){
         // The picked index goes into the view's tag. The callback reads UpstationList at that
         // index, so uplistStr must follow the same order.
-        PickerUtils.showOptionPickerOnCallback(activity.uplistStr, activity.findViewById<TextView>(R.id.tv_passenger_Upstation),"上车站点", activity,
+        PickerUtils.showOptionPickerOnCallback(activity.UplistStr, activity.findViewById<TextView>(R.id.tv_passenger_Upstation),"上车站点", activity,
             PassengerUpStationCallBack(activity)
         )
     }

@@ -10,24 +10,40 @@ import com.lanvelia.user.beans.PersonPickupBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class PickupSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                       helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber(helper){
-    override fun onSuccess(t: String?, data: Any?) {
-        val bean = data as PersonPickupBean?
+/**
+ * Shows the pick-up and drop-off checkboxes that the response enables, on the platform-line screen
+ * (personal_*) or the join screen (join_*).
+ */
+class PickupSubscriber private constructor(private val baseActivity: BaseActivity, private val showToast: Boolean,
+                       helper: RequestHelper?, private val activity: BaseActivity, private val threadCount: Ref.IntRef, private val threadCount1: Ref.IntRef,
+                       private val jieId: Int, private val songId: Int, private val jiesongId: Int) : ResultDataSubscriber<PersonPickupBean>(helper){
+
+    constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
+                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, threadCount, threadCount1,
+                    R.id.personal_check_jie, R.id.personal_check_song, R.id.personal_layout_jiesong)
+
+    constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, activity, threadCount, threadCountError,
+                    R.id.join_check_jie, R.id.join_check_song, R.id.join_layout_jiesong)
+
+    override fun onSuccess(t: String?, data: PersonPickupBean?) {
+        val bean = data
         if (bean?.pick!!) {
-            companyActivity.findViewById<CheckBox>(R.id.personal_check_jie).visibility = View.VISIBLE
+            activity.findViewById<CheckBox>(jieId).visibility = View.VISIBLE
         }
         if (bean?.send!!) {
-            companyActivity.findViewById<CheckBox>(R.id.personal_check_song).visibility = View.VISIBLE
+            activity.findViewById<CheckBox>(songId).visibility = View.VISIBLE
         }
         // With neither pick nor send enabled, the whole pick-up and drop-off row is hidden.
         if (!bean?.pick!! && !bean?.send!!) {
-            companyActivity.findViewById<LinearLayout>(R.id.personal_layout_jiesong).visibility = View.GONE
+            activity.findViewById<LinearLayout>(jiesongId).visibility = View.GONE
         }
         // Success counts down threadCount. The base dialog is closed whatever the count.
         threadCount.element--
         if (threadCount.element == 0) {
-            companyActivity.dismissDialog()
+            activity.dismissDialog()
         }
         baseActivity.dismissDialog()
     }
@@ -40,7 +56,7 @@ class PickupSubscriber(private val baseActivity: BaseActivity, private val showT
         super.onError(code, msg)
         threadCount1.element--
         if (threadCount1.element == 0) {
-            companyActivity.dismissDialog()
+            activity.dismissDialog()
         }
         baseActivity.dismissDialog()
     }

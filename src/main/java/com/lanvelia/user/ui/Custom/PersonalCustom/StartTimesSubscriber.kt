@@ -6,8 +6,8 @@ import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
 class StartTimesSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber(helper){
-    override fun onSuccess(t: String?, bean: Any?) {
+                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber<String>(helper){
+    override fun onSuccess(t: String?, bean: String?) {
         // A null response adds nothing. Otherwise the string is split on commas and each piece is
         // appended, so "a,b,c" adds three entries. Earlier entries are kept, not replaced.
         bean?.let {

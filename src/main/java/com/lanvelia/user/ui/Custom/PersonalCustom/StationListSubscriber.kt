@@ -6,29 +6,43 @@ import com.lanvelia.user.beans.PersonalStationBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
- class StationListSubscriber(private val baseActivity: BaseActivity,
+/**
+ * Splits the line's stations into the boarding and drop-off lists of the platform-line screen or
+ * the join screen. threadCount and threadCount1 are shared with the subscribers started alongside
+ * this one.
+ */
+ class StationListSubscriber private constructor(private val baseActivity: BaseActivity,
                              private val showToast: Boolean,
-                             helper: RequestHelper,
-                             private val companyActivity: CompanyDetailActivtyActivity,
+                             helper: RequestHelper?,
+                             private val activity: BaseActivity,
+                             private val upstationList: ArrayList<PersonalStationBean>,
+                             private val downstationList: ArrayList<PersonalStationBean>,
                              private val threadCount: Ref.IntRef,
-                             activity2: CompanyDetailActivtyActivity,
-                             private val threadCount1: Ref.IntRef): ResultDataSubscriber(helper){
-    override fun onSuccess(t: String?, data: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        val searchcarList = data as ArrayList<PersonalStationBean>?
-        companyActivity.UpstationList.clear()
-        companyActivity.DownstationList.clear()
+                             private val threadCount1: Ref.IntRef): ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+
+    constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
+                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, companyActivity.UpstationList, companyActivity.DownstationList, threadCount, threadCount1)
+
+    constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, activity, activity.UpstationList, activity.DownstationList, threadCount, threadCountError)
+
+    override fun onSuccess(t: String?, data: ArrayList<PersonalStationBean>?) {
+        val searchcarList = data
+        upstationList.clear()
+        downstationList.clear()
         if (searchcarList != null) {
             searchcarList.forEach {
-                // Status 1 goes only to UpstationList and status 2 only to DownstationList. Any
-                // other status puts the station in both lists.
+                // Status 1 goes only to the boarding list and status 2 only to the drop-off list.
+                // Any other status puts the station in both lists.
                 if (it.status == 1) {
-                    companyActivity.UpstationList.add(it)
+                    upstationList.add(it)
                 } else if (it.status == 2) {
-                    companyActivity.DownstationList.add(it)
+                    downstationList.add(it)
                 } else {
-                    companyActivity.UpstationList.add(it)
-                    companyActivity.DownstationList.add(it)
+                    upstationList.add(it)
+                    downstationList.add(it)
                 }
             }
         }
@@ -36,7 +50,7 @@ import kotlin.jvm.internal.Ref
         // this counter; they count down threadCount1.
         threadCount.element--
         if (threadCount.element == 0) {
-            companyActivity.dismissDialog()
+            activity.dismissDialog()
         }
         baseActivity.dismissDialog()
     }
@@ -49,7 +63,7 @@ import kotlin.jvm.internal.Ref
         super.onError(code, msg)
         threadCount1.element--
         if (threadCount1.element == 0) {
-            companyActivity.dismissDialog()
+            activity.dismissDialog()
         }
         baseActivity.dismissDialog()
     }

@@ -14,7 +14,7 @@ internal class UpStationPickerClick(private val activity: JoinMainActivity) {
 
     operator fun invoke() {
         PickerUtils.showOptionPickerOnCallback(
-            activity.uplistStr,
+            activity.UplistStr,
             activity.findViewById<View>(R.id.tv_upstation) as TextView,
             "上车站点",
             activity,

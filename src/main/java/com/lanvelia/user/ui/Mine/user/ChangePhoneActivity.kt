@@ -14,7 +14,7 @@ class ChangePhoneActivity : NewBaseActivity() {
     override fun initView() {
         tvTitle.text = "修改手机号"
         // With no stored user, the phone field keeps whatever text the layout gives it.
-        UserInfoStore.user?.let {
+        UserInfoStore.getUser()?.let {
             tv_phone.text = it.phone.hidePhone()
         }
         initClick()

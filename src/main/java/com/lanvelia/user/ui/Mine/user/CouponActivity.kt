@@ -18,7 +18,7 @@ import java.io.Serializable
 class CouponActivity : TranslateStatusBarActivity() {
 
     internal val recycle: SwipeRefreshRecyclerLayout by lazy { findViewById<SwipeRefreshRecyclerLayout>(R.id.swipeRefreshLayout) }
-    private val userId: Int by lazy { 1 } //userid
+    private val userId: Int = 1 //userid
     /**
      * Without "orderMoney" this is 0.0, so no coupon with a positive amount can be selected.
      */

@@ -89,18 +89,18 @@ class EditActivity : NewBaseActivity() {
                 sex=i+1
                 update()
             }
-            dialog.show(fragmentManager,"sex")
+            dialog.show(supportFragmentManager,"sex")
         }
     }
 
     override fun initView() {
         tvTitle.text="编辑资料"
-       val user= UserInfoStore.user
+       val user= UserInfoStore.getUser()
         if (user!=null){
             // The string template turns a null nickname into the text "null".
-            nickName="${UserInfoStore.user?.nickName}"
+            nickName="${UserInfoStore.getUser()?.nickName}"
             // The stored user must have a sex set; a null value throws here.
-            sex=UserInfoStore.user?.sex!!
+            sex=UserInfoStore.getUser()?.sex!!
             tv_name.text=nickName
             // Only code 1 shows as 男; any other value shows as 女.
             if (sex==1){
@@ -138,7 +138,7 @@ class EditActivity : NewBaseActivity() {
                         dismissDialog()
                         // The store and the "updateUser" event get the server's user before this
                         // screen redraws, so other screens that listen pick up the change.
-                        UserInfoStore.user=data
+                        UserInfoStore.setUser(data)
                         LiveEventBus.get<User>("updateUser").post(data)
                         tv_name.text=data?.nickName
                         sex=data?.sex!!

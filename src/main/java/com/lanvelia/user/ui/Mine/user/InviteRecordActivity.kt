@@ -28,7 +28,7 @@ class InviteRecordActivity : TranslateStatusBarActivity(), SwipeRefreshRecyclerL
     internal var page = 1
     internal val data = ArrayList<InviteRecord>()
     internal val adapter by lazy { InviteRecordAdapter(data) }
-    private val userId by lazy { 1 }
+    private val userId = 1
 
     override fun onRefresh() {
         // Resetting to 1 makes the next result clear the old list.

@@ -15,8 +15,8 @@ class InviteRecordRequestSubscriber(
      helper: RequestHelper?,
      private val owner: InviteRecordActivity,
      activity2: InviteRecordActivity)
-    : ResultDataSubscriber(helper) {
-    override fun onSuccess(msg: String?, data: Any?) {
+    : ResultDataSubscriber<ArrayList<InviteRecord>>(helper) {
+    override fun onSuccess(msg: String?, data: ArrayList<InviteRecord>?) {
         // A null result leaves the list and adapter unchanged.
         val list =data as ArrayList<InviteRecord>?
         owner.swipeRefreshLayout.isRefreshing = false

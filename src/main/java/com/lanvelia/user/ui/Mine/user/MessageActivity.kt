@@ -61,8 +61,7 @@ class MessageActivity : NewBaseActivity() {
 
     private fun getData() {
         HttpManager.getMessageList(page).defaultScheduler().subscribe(object : ResultDataSubscriber<MessageList>(this) {
-            override val isShowToast: Boolean
-                get() = true
+            override fun isShowToast() = true
 
             override fun onSuccess(msg: String?, data: MessageList?) {
                 val message = data
@@ -75,9 +74,9 @@ class MessageActivity : NewBaseActivity() {
                     } else {
                         msgList.addAll(message.resultList)
                     }
-                    if (message.totalCount >= message.totalPage) {
+                    if (msgList.isEmpty()) {
                         recyclerLayout.setLoadMoreText("暂无数据")
-                    } else {
+                    } else if (page >= message.totalPage) {
                         recyclerLayout.setLoadMoreText("没有更多")
                     }
 

@@ -23,8 +23,7 @@ class MessageDetailsActivity : NewBaseActivity() {
 
     private fun getData(id: Int) {
         HttpManager.getMessageInfo(id).defaultScheduler().subscribe(object : ResultDataSubscriber<Message>(this) {
-            override val isShowToast: Boolean
-                get() = true
+            override fun isShowToast() = true
 
             override fun onSuccess(msg: String?, data: Message?) {
                 val message = data
