@@ -339,9 +339,9 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     }
     on("GET", "/web/logistics/getProductListByClass", false) { st.products.filter { it.i("extendId") == qi("productExtendId") }.map { st.product(it) } }
     on("GET", "/web/operations/logistic_order") {
-        // The status query is the list tab: -1 all, 1 to pay, 2 to receive, 3 done, 4 to review.
+        // The status query is the order status a tab lists (-1 all); 3 (to receive) takes in paid orders awaiting shipment, 19 (to review) also 4.
         val s = qi("status")
-        val want = mapOf(1 to setOf(1), 2 to setOf(2, 3), 3 to setOf(5), 4 to setOf(4, 19))[s] ?: setOf(s)
+        val want = mapOf(3 to setOf(2, 3), 19 to setOf(4, 19))[s] ?: setOf(s)
         st.orders.filter { it.userId == user.id && it.type == 4 && (s == -1 || it.status in want) }.sortedByDescending { it.created }.map { st.goodsOrder(it) }
     }
     on("GET", "/web/operations/logistic_order/(\\w+)") { st.goodsOrder(st.order(user, g(0), 4)) }
@@ -363,7 +363,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     on("POST", "/web/logistics/addAddress") { Msg("添加成功", st.addAddress(user.id, json)["id"]) }
     on("PUT", "/web/logistics/(\\d+)") {
         val a = st.addresses.firstOrNull { it["id"] == g(0).toInt() && it["userId"] == user.id } ?: fail(404, "地址不存在")
-        st.setAddress(a, if (json.has2("nameValuePairs")) json.o("nameValuePairs") else json); Msg("修改成功", null)
+        st.setAddress(a, json); Msg("修改成功", null)
     }
     on("DELETE", "/web/logistics/deleteAddress") {
         val a = st.addresses.firstOrNull { it["id"] == qi("id") && it["userId"] == user.id } ?: fail(404, "地址不存在")

@@ -233,7 +233,7 @@ class State(val seed: JsonObject) {
         if (ids.isEmpty()) fail(400, "请填写乘客信息")
         return ids.map { id ->
             val c = contacts.firstOrNull { it["id"] == id && it["userId"] == u.id } ?: fail(400, "乘车人不存在")
-            obj("name" to c["name"], "peopleCard" to c["idCardNo"], "isChecking" to 0, "phone" to c["phone"])
+            obj("name" to c["name"], "peopleCard" to c["idCardNo"], "isChecking" to 1, "phone" to c["phone"])
         }.toMutableList()
     }
 

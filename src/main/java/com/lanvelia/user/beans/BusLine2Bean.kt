@@ -22,36 +22,36 @@ data class BusLine2Bean(val id: String?="") : Parcelable {
     var ticketSchedulingId: Int? = 0
 
     /**
-     * Reads must follow writeToParcel's field order exactly, or every later value shifts. id is
-     * never parcelled and keeps its default.
+     * Reads must follow writeToParcel's field order exactly, or every later value shifts.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : this(parcel.readString()) {
         endStationName = parcel.readString()
         estimatedTime = parcel.readString()
         // A list written as null comes back as null, not empty.
         facilitiesName = parcel.createStringArrayList()
         flightDate = parcel.readString()
         flightDateDesc = parcel.readString()
-        flightDateMillisecond = parcel.readLong()
-        price = parcel.readDouble()
-        shiftId = parcel.readInt()
+        flightDateMillisecond = parcel.readValue(Long::class.java.classLoader) as? Long
+        price = parcel.readValue(Double::class.java.classLoader) as? Double
+        shiftId = parcel.readValue(Int::class.java.classLoader) as? Int
         startStationName = parcel.readString()
-        ticketRestNum = parcel.readInt()
-        ticketSchedulingId = parcel.readInt()
+        ticketRestNum = parcel.readValue(Int::class.java.classLoader) as? Int
+        ticketSchedulingId = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
         parcel.writeString(endStationName)
         parcel.writeString(estimatedTime)
         parcel.writeStringList(facilitiesName)
         parcel.writeString(flightDate)
         parcel.writeString(flightDateDesc)
-        flightDateMillisecond?.let { parcel.writeLong(it) }
-        price?.let { parcel.writeDouble(it) }
-        shiftId?.let { parcel.writeInt(it) }
+        parcel.writeValue(flightDateMillisecond)
+        parcel.writeValue(price)
+        parcel.writeValue(shiftId)
         parcel.writeString(startStationName)
-        ticketRestNum?.let { parcel.writeInt(it) }
-        ticketSchedulingId?.let { parcel.writeInt(it) }
+        parcel.writeValue(ticketRestNum)
+        parcel.writeValue(ticketSchedulingId)
     }
 
     override fun describeContents(): Int {

@@ -9,6 +9,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
+import com.lanvelia.user.YyApplication
 
 class MapUtils(var mContext: Context){
     private lateinit var locationClient: AMapLocationClient
@@ -16,11 +17,11 @@ class MapUtils(var mContext: Context){
     private var mOnItemClickListener: OnItemClickListener? = null
     companion object {
         /**
-         * Shared by all instances and holds the last successful fix; both read 0.0 until the first
-         * one arrives.
+         * The app's last successful fix, kept in YyApplication where the home screen stores it; both
+         * read 0.0 until the first one arrives.
          */
-        var longitude: Double = 0.0
-        var latitude: Double = 0.0
+        var longitude: Double get() = YyApplication.lng; set(value) { YyApplication.lng = value }
+        var latitude: Double get() = YyApplication.lat; set(value) { YyApplication.lat = value }
         /**
          * 创建地图可视范围
          */

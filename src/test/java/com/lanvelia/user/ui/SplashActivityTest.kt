@@ -1,5 +1,7 @@
 package com.lanvelia.user.ui
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.lanvelia.user.R
 import com.lanvelia.user.TestSupport
@@ -24,7 +26,12 @@ class SplashActivityTest {
     fun freshInstallShowsPrivacyDialogAndAcceptingOpensHome() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         TestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val accept = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnOK)
+        val privacy = ShadowDialog.getLatestDialog()
+        val text = privacy.findViewById<TextView>(R.id.tv_content).text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java)[1].onClick(privacy.findViewById(R.id.tv_content))
+        TestSupport.waitUntil { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_title)?.text == "拼车规则" }
+        ShadowDialog.getLatestDialog().dismiss()
+        val accept = privacy.findViewById<TextView>(R.id.btnOK)
         accept.performClick()
         TestSupport.waitUntil { splash.isFinishing }
         assertEquals(true, MmkvHelper.getInstance().getObject("isStart", Boolean::class.java))

@@ -10,6 +10,7 @@ import com.lanvelia.user.newui.base.NewBaseFragment
 import com.lanvelia.user.newui.commodity.order.CommodityOrderActivity
 import com.lanvelia.user.newui.login.LoginActivity
 import com.lanvelia.user.newui.setting.SettingActivity
+import com.lanvelia.user.ui.Mine.CommonInfoActivity
 import com.lanvelia.user.ui.Mine.OrderActivity
 import com.lanvelia.user.ui.Mine.user.EditActivity
 import com.lanvelia.user.ui.Mine.user.InviteActivity
@@ -57,9 +58,9 @@ class MyFragment: NewBaseFragment() {
                 startActivity<EditActivity>()
             }
         })
-        // Common info entry has no action
         view!!.findViewById<TextView>(R.id.tvCommonInfo).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                startActivity<CommonInfoActivity>()
             }
         })
         view!!.findViewById<TextView>(R.id.tvOrder).setOnClickListener(object : View.OnClickListener {

@@ -28,6 +28,7 @@ private lateinit var amap: AMap
 
 class DriverMapActivity : BaseActivity() {
     val driverId: Long by lazy { intent.getLongExtra("driverId", 0) }
+    private var poll: Thread? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_driver_map)
@@ -74,12 +75,15 @@ class DriverMapActivity : BaseActivity() {
                                 // driver and the user both stay on screen.
                                 amap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300));
                                 // poll the driver position again after a delay
-                                thread {
+                                poll = thread {
                                     // Waits 100000 ms (100 s) and then fetches again without the
                                     // loading dialog, so every successful response schedules the
-                                    // next poll.
-                                    Thread.sleep(100000)
-                                    getData(false)
+                                    // next poll. Closing the screen interrupts the wait.
+                                    try {
+                                        Thread.sleep(100000)
+                                        getData(false)
+                                    } catch (e: InterruptedException) {
+                                    }
                                 }
 
                             }else{
@@ -98,5 +102,26 @@ class DriverMapActivity : BaseActivity() {
                         }
                     })
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        map.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        map.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        map.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        poll?.interrupt()
+        map.onDestroy()
+        super.onDestroy()
     }
 }

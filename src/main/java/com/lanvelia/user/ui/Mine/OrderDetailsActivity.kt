@@ -17,10 +17,11 @@ import com.lanvelia.user.newui.base.NewBaseActivity
 import com.lanvelia.user.ui.Pay.PaySuccessActivity
 import com.lanvelia.user.utils.PayUtil
 import com.lanvelia.user.utils.callPhone
-import com.lanvelia.user.utils.request
 import com.king.zxing.util.CodeUtils
 
 import java.text.DecimalFormat
+
+import kotlin.jvm.internal.Ref
 
 import kotlinx.android.synthetic.main.activity_order_details.*
 import org.jetbrains.anko.bundleOf
@@ -37,7 +38,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      * return to an order that has already been paid.
      */
     override fun onPaySuccess() {
-        startActivity<PaySuccessActivity>()
+        startActivity<PaySuccessActivity>("type" to type)
         finish()
     }
 
@@ -185,6 +186,8 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
         }else{
             payPrice = allPrice
         }
+        val price = Ref.DoubleRef()
+        price.element = payPrice
         // Only payWay 1 takes the Alipay branch; any other value goes to WeChat. Only the Alipay
         // branch shows the dialog before the request.
         when(payWay){
@@ -195,18 +198,14 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                     // Both the discounted payPrice and the full allPrice are sent with
                     // integralCount, and lineId fills both id arguments.
                     HttpManager.aliPay(it, payPrice, allPrice, it, integralCount)
-                        .request(this) { _, data ->
-                            data?.let { info -> PayUtil.aliPay(this, info) }
-                        }
+                        .subscribe(OrderDetailsPaySubscriber(this, true, this, this, price))
                 }
             }
             //微信支付
             else -> {
                 lineId?.let {
                     HttpManager.weChatPay(it, payPrice, allPrice, it, integralCount)
-                        .request(this) { _, data ->
-                            data?.let { info -> PayUtil.weChatPay(info) }
-                        }
+                        .subscribe(OrderDetailsActivityGetPayInfoSubscriber(this, true, this, this, price))
                 }
             }
         }
@@ -219,32 +218,28 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
         // A full load shows the blocking dialog. A silent reload (isTrue false) only sets
         // refreshing, which changes how initView binds the refund button.
         if (isTrue) showDialog() else refreshing = true
+        val thredCount = Ref.IntRef()
+        thredCount.element = 1
         when (type) {
         //包车
             1 -> {
                 tv_orderType.text = "包车"
                 lineId?.let {
-                    HttpManager.getCarOrderDetails(it).request(this) { _, data ->
-                        data?.let { details -> initView(details) }
-                    }
+                    HttpManager.getCarOrderDetails(it).subscribe(OrderDetailsDataSubscriber1(this, true, this, this, thredCount))
                 }
             }
         //私人定制
             2 -> {
                 tv_orderType.text = "私人订制"
                 lineId?.let {
-                    HttpManager.getPersonOrderDetails(it).request(this) { _, data ->
-                        data?.let { details -> initView(details) }
-                    }
+                    HttpManager.getPersonOrderDetails(it).subscribe(OrderDetailsDataSubscriber2(this, true, this, this, thredCount))
                 }
             }
         //班线订制
             3 -> {
                 tv_orderType.text = "班线订制"
                 lineId?.let {
-                    HttpManager.getBusOrderDetails(it).request(this) { _, data ->
-                        data?.let { details -> initView(details) }
-                    }
+                    HttpManager.getBusOrderDetails(it).subscribe(OrderDetailsDataSubscriber3(this, true, this, this, thredCount))
                 }
             }
         }
@@ -356,7 +351,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                     card_order_sign.visibility = View.VISIBLE
                     card_pay2.visibility = View.VISIBLE
                     bt_next.visibility = View.GONE
-                    card_order_sign.onClick { }
+                    card_order_sign.onClick { OrderDetailsActivityInitView(this@OrderDetailsActivity).showSignDialog() }
                 }else{          //班线订制、私人订制
                     bt_next.visibility = View.GONE
                 }
@@ -484,11 +479,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
     private fun deleteOrder() {
         showDialog()
         lineId?.let {
-            // The listing reloads silently after cancellation, so status and buttons reflect the
-            // server state.
-            HttpManager.cancelOrder(it).request(this) { _, _ ->
-                getData(false)
-            }
+            HttpManager.cancelOrder(it).subscribe(OrderDeleteSubscriber(this, true, this, this))
         }
     }
 
@@ -498,11 +489,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
     internal fun refundTicket() {
         val tipDialog =
             TipDialog()
-        // The listener ignores its arguments, so any callback from the dialog starts the
-        // cancellation.
-        tipDialog.setDialogListener { _, _ ->
-            deleteOrder()
-        }
+        tipDialog.setDialogListener(OrderDetailsActivityRefundTicket(this)::invoke)
         tipDialog.arguments = bundleOf("cancel" to "考虑一下", "ok" to "确认退票", "msg" to "是否确认要退票？")
         tipDialog.show(supportFragmentManager, "tip")
     }
@@ -513,9 +500,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
     private fun refundOrder() {
         val tipDialog =
             TipDialog()
-        tipDialog.setDialogListener { _, _ ->
-            deleteOrder()
-        }
+        tipDialog.setDialogListener(OrderDetailsActivityRefundOrder(this)::invoke)
         tipDialog.arguments = bundleOf("cancel" to "考虑一下", "ok" to "确认退款", "msg" to "是否确认要退款？")
         tipDialog.show(supportFragmentManager, "tip")
     }

@@ -30,8 +30,7 @@ class CommodityOrderFragment : BaseFragment() {
     internal var orders = ArrayList<OrderDetails>()
 
     /**
-     * mPosition always mirrors position after each arguments read. getData may later change
-     * position alone.
+     * mPosition always mirrors position after each arguments read.
      */
     var mPosition = -1
     var position = -1
@@ -94,8 +93,8 @@ class CommodityOrderFragment : BaseFragment() {
     }
 
     /**
-     * Position must be set before the first pullDownRefresh below, or the request would go out
-     * with -1.
+     * Position must be set here, before the first pullDownRefresh in onVisibleToUser, or the
+     * request would go out with -1.
      */
     override fun onViewCreated(view:View, savedInstanceState:Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -121,17 +120,13 @@ class CommodityOrderFragment : BaseFragment() {
         rv_orderList.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _ ->
         }
-        pullDownRefresh()
     }
 
     private fun getData(show:Boolean) {
-        // Position 0 is sent as -1. The field itself is overwritten, so later fetches also send -1
-        // until the position is read from the arguments again.
-        if (position == 0) {
-            position = -1
-        }
+        // The tab is sent as the order status it lists, as the rows read it: 全部 -1, 待付款 1,
+        // 待收货 3, 已完成 5, 待评价 19.
         if (show) showProgressDialog()
-        HttpManager.getProductOrderList(position)
+        HttpManager.getProductOrderList(intArrayOf(-1, 1, 3, 5, 19)[position])
                 .defaultScheduler()
                 .subscribe(object : ResultDataSubscriber<ArrayList<OrderDetails>>(this) {
                     // Each response replaces the whole list rather than appending to it. An empty
@@ -172,7 +167,7 @@ class CommodityOrderFragment : BaseFragment() {
     }
 
     /**
-     * Cancel wins over any status and sends 6. Status 3 sends 19. Statuses 1 and 19 and all others
+     * Cancel wins over any status and sends 6. Status 3 sends 19. Statuses 1, 4 and 19 and all others
      * only open a screen and return, so they never reach updateStatus.
      */
     internal fun updateOrderStatus(orderDetails:OrderDetails, cancel:Boolean) {
@@ -185,7 +180,7 @@ class CommodityOrderFragment : BaseFragment() {
                 return
             }
             status == 3 -> tempStatus = 19
-            status == 19 -> {//订单评价
+            status == 4 || status == 19 -> {//订单评价
                 startActivity<OrderCommentActivity>("orderId" to orderDetails.orderId)
                 return
             }

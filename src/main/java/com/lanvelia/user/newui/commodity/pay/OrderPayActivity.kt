@@ -77,7 +77,7 @@ class OrderPayActivity : NewBaseActivity() {
         }
         btnOk.setOnClickListener {
             mOrderDetail?.let {
-                if (status == 19) {
+                if (status == 4 || status == 19) {
                     startActivity<OrderCommentActivity>("orderId" to it.orderId)
                 } else if (status == 3) {
                     updateOrderStatus(19)

@@ -164,7 +164,7 @@ class JoinMainActivity : BaseActivity() {
                 join_tv_jie.text = "去哪儿？"
                 showPrice()
                 if (join_layout_song.visibility != View.VISIBLE) {
-                    join_layout_jie.visibility = View.GONE
+                    join_layout_price.visibility = View.GONE
                 }
             }
         }
@@ -179,8 +179,8 @@ class JoinMainActivity : BaseActivity() {
                 songPrice = 0.0
                 tv_join_song.text = "去哪儿？"
                 showPrice()
-                if (join_layout_song.visibility != View.VISIBLE) {
-                    join_layout_jie.visibility = View.GONE
+                if (join_layout_jie.visibility != View.VISIBLE) {
+                    join_layout_price.visibility = View.GONE
                 }
             }
         }
@@ -331,9 +331,8 @@ class JoinMainActivity : BaseActivity() {
                         list.removeAt(list.size - 1)
                     }
                     toast("最多可加入${list.size}人")
-                } else {
-                    adapter.notifyDataSetChanged()
                 }
+                adapter.notifyDataSetChanged()
                 if (list.size <= 0) {
                     tv_people_toast.visible()
                     rv_people.gone()

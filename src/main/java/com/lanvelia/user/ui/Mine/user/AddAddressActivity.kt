@@ -161,10 +161,10 @@ class AddAddressActivity:NewBaseActivity(){
                 // The same phone text is sent as both receiverMobile and receiverPhone.
                 json.put("receiverPhone",  ed_phone.text.toString())
 
-                HttpManager.updateAddress(id,json)
+                HttpManager.updateUserAddress(id,json.toString())
                         .defaultScheduler()
-                        .subscribe(object : ResultDataSubscriber<String>(this@AddAddressActivity) {
-                            override fun onSuccess(msg: String?, data: String?) {
+                        .subscribe(object : ResultDataSubscriber<Long>(this@AddAddressActivity) {
+                            override fun onSuccess(msg: String?, data: Long?) {
                                 dismissDialog()
                                 setResult(Activity.RESULT_OK)
                                 finish()
@@ -200,8 +200,6 @@ class AddAddressActivity:NewBaseActivity(){
                 json.put("receiverMobile", ed_phone.text.toString())
                 json.put("receiverName", ed_name.text.toString())
                 json.put("receiverPhone", ed_phone.text.toString())
-                // Adding sends the JSON as a string, while updating passes the JSONObject along
-                // with the id.
                 HttpManager.addUserAddress(json.toString())
                         .defaultScheduler()
                         .subscribe(object : ResultDataSubscriber<Long>(this@AddAddressActivity) {

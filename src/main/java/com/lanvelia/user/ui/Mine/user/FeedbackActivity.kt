@@ -6,7 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import cn.sinata.xldutils.rxutils.ResultDataSubscriber
+import com.google.gson.JsonObject
 import com.lanvelia.user.R
+import com.lanvelia.user.network.HttpManager
+import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.TranslateStatusBarActivity
 
 import org.jetbrains.anko.toast
@@ -31,6 +35,20 @@ class FeedbackActivity : TranslateStatusBarActivity(), TextWatcher {
                 // while it shows.
                 titleBar.getRightButton(0)?.isEnabled = false
                 showDialog()
+                HttpManager.feedback(UserInfoStore.getUser()?.id ?: 0, et_content.text.toString())
+                        .subscribe(object : ResultDataSubscriber<JsonObject>(this) {
+                            override fun onSuccess(msg: String?, data: JsonObject?) {
+                                dismissDialog()
+                                toast(msg.toString())
+                                finish()
+                            }
+
+                            override fun onError(code: Int, msg: String) {
+                                super.onError(code, msg)
+                                dismissDialog()
+                                titleBar.getRightButton(0)?.isEnabled = true
+                            }
+                        })
             }
         })
         findViewById<EditText>(R.id.et_content).addTextChangedListener(this)

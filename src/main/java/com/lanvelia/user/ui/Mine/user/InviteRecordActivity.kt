@@ -48,7 +48,7 @@ class InviteRecordActivity : TranslateStatusBarActivity(), SwipeRefreshRecyclerL
         swipeRefreshLayout.run {
             setLayoutManager(LinearLayoutManager(this@InviteRecordActivity, LinearLayoutManager.VERTICAL, false))
             setOnRefreshListener(this@InviteRecordActivity)
-            setAdapter(adapter)
+            setAdapter(this@InviteRecordActivity.adapter)
         }
         // The subscriber dismisses this dialog on both success and error.
         showDialog()

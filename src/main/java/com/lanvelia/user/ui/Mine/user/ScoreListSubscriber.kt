@@ -23,10 +23,10 @@ class ScoreListSubscriber(
                 scoreActivity.mData.clear()
             }
             scoreActivity.mData.addAll(resultList)
-            if (response.totalCount >= response.totalPage) {
-                scoreActivity.swipeRefreshLayout.setLoadMoreText("没有更多")
-            } else {
+            if (scoreActivity.mData.isEmpty()) {
                 scoreActivity.swipeRefreshLayout.setLoadMoreText("暂无数据")
+            } else if (scoreActivity.page >= response.totalPage) {
+                scoreActivity.swipeRefreshLayout.setLoadMoreText("没有更多")
             }
             scoreActivity.adapter.notifyDataSetChanged()
         }
