@@ -2,18 +2,13 @@ package com.lanvelia.user.dialogs
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.support.v4.app.DialogFragment
-import android.view.Gravity
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
 import cn.sinata.xldutils.rxutils.RequestHelper
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
-import cn.sinata.xldutils.utils.screenWidth
 
 import com.lanvelia.user.R
 import com.lanvelia.user.interfaces.OnDialogListener
@@ -26,7 +21,7 @@ import com.lanvelia.user.utils.isValidPhone
  * New phone number plus SMS code. The code's uuid from sendSms goes with modifyPhone; on success
  * the stored user takes the new number and the callback gets (0, phone).
  */
-class ChangePhoneDialog : DialogFragment() {
+class ChangePhoneDialog : CenterDialog(R.layout.dialog_change_phone) {
 
     private var callback: OnDialogListener? = null
     private var mSmsUuid: String? = null
@@ -46,21 +41,6 @@ class ChangePhoneDialog : DialogFragment() {
         override fun onTick(millisUntilFinished: Long) {
             tvGetCode.text = "%s".format(millisUntilFinished / 1000)
         }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FadeDialog)
-    }
-
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        dialog!!.window.setLayout((screenWidth() * 0.75).toInt(), org.jetbrains.anko.wrapContent)
-        dialog!!.window.setGravity(Gravity.CENTER)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.dialog_change_phone, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

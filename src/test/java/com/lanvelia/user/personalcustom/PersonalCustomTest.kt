@@ -271,6 +271,7 @@ class PersonalCustomTest {
         row(rv, 0)
         assertEquals(5, rv.childCount)
         a.shows(R.id.tv_join_AllpriceToast, "¥175.00")
+        repeat(20) { TestSupport.waitUntil { true }; Thread.sleep(20) } // every price request of the add has answered
         click(row(rv, 0).findViewById(R.id.delete))
         a.shows(R.id.tv_join_AllpriceToast, "¥140.00")
         repeat(4) { click(row(rv, 0).findViewById(R.id.delete)) }
