@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * Pull-to-refresh list with load-more: a RecyclerView and, under it, a footer line whose text the
  * screens set with setLoadMoreText ("暂无数据", "没有更多", ...). The footer stays hidden until a
- * text is set.
+ * text is set, and a load (a data change) that sets no text hides it again.
  */
 public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
 
@@ -28,6 +28,15 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
     private TextView mLoadMoreView;
     private Mode mMode = Mode.Both;
     private OnRefreshListener mListener;
+    private boolean mTextSet;
+    // Runs after the screen's callback, whichever it did last: notify the adapter or set the text.
+    private final Runnable mHideStaleText = new Runnable() {
+        @Override
+        public void run() {
+            if (!mTextSet) mLoadMoreView.setVisibility(View.GONE);
+            mTextSet = false;
+        }
+    };
 
     public SwipeRefreshRecyclerLayout(Context context) {
         this(context, null);
@@ -84,6 +93,13 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
 
     public void setAdapter(RecyclerView.Adapter adapter) {
         mRecyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                removeCallbacks(mHideStaleText);
+                post(mHideStaleText);
+            }
+        });
     }
 
     public Mode getMode() {
@@ -108,6 +124,9 @@ public class SwipeRefreshRecyclerLayout extends SwipeRefreshLayout {
     public void setLoadMoreText(String text) {
         mLoadMoreView.setText(text);
         mLoadMoreView.setVisibility(View.VISIBLE);
+        mTextSet = true;
+        removeCallbacks(mHideStaleText);
+        post(mHideStaleText);
     }
 
     public interface OnRefreshListener {

@@ -95,6 +95,10 @@ class BusTicketTest {
         assertEquals(2, started.getIntExtra("lineId", 0))
         click(row(cities, 2))
         waitUntil { lines.adapter!!.itemCount == 0 && "暂无数据" in texts(frag.RefreshLayout_bus) }
+        // A city with lines after the empty one leaves no footer text.
+        click(row(cities, 1))
+        waitUntil { lines.adapter!!.itemCount == 1 && ends() == listOf("柳州", "南宁") }
+        assertTrue("暂无数据" !in texts(frag.RefreshLayout_bus))
     }
 
     @Test
