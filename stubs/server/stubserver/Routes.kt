@@ -264,6 +264,16 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
         val l = st.personalLine(ql("lineId"))
         obj("pick" to l.b("isPick"), "pickPrice" to l.d("pickPrice"), "send" to l.b("isSend"))
     }
+    // Body: {"lineId", "type": 1 pick-up | 2 drop-off, optional "stationId", "lat", "lon"}; an order is charged the same fee.
+    on("POST", "/web/personal/getPickAndSendPrice", false) {
+        val line = st.personalLine(json.l("lineId"))
+        val send = json.i("type") == 2
+        val price = st.personalFee(line, send)
+        if (price <= 0) fail(400, if (send) "该线路不提供送到家服务" else "该线路不提供上门接送服务")
+        val station = line.list("stations").firstOrNull { it.l("id") == json.l("stationId") }
+        obj("distanceNum" to (if (station != null && json.has2("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
+            "price" to price)
+    }
     on("GET", "/web/personal/getPersonalTimes", false) { st.personalTimes(st.personalLine(ql("id"))).joinToString(",") }
     on("POST", "/web/personal/getLinePrice", false) {
         val l = st.personalLine(json.l("lineId"))

@@ -249,6 +249,9 @@ class State(val seed: JsonObject) {
         return up
     }
 
+    /** A personal line's pick-up (send false) or drop-off fee: its pickPrice where it offers that service, else 0. */
+    fun personalFee(line: JsonObject, send: Boolean) = if (line.b(if (send) "isSend" else "isPick")) line.d("pickPrice") else 0.0
+
     fun lineName(line: JsonObject) = line.list("stations").let { "${it.first().s("name")}-${it.last().s("name")}" }
 
     /** web/order/submit: builds and prices an order of any of the four types; it starts unpaid (status 1). */
@@ -273,7 +276,7 @@ class State(val seed: JsonObject) {
                     orders.firstOrNull { it.id == p && joinable(it) } ?: fail(400, "该拼车订单不可加入")
                 }
                 val line = personalLine(parent?.lineId ?: d.l("lineId"))
-                seat(o, u, line, d, extras, line.d("pickPrice"), line.d("pickPrice"))
+                seat(o, u, line, d, extras, personalFee(line, false), personalFee(line, true))
                 if (parent != null) {
                     if (parent.carSiteNum - occupied(parent) < o.passengerNum) fail(400, "剩余座位不足")
                     o.parentId = parent.id; o.departure = parent.departure; o.carModelId = parent.carModelId; o.carSiteNum = parent.carSiteNum

@@ -23,6 +23,9 @@ import com.lanvelia.user.ui.Mine.CommonInfoActivity
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
 import com.lanvelia.user.utils.date2String
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -44,7 +47,12 @@ class PersonalCustomTest {
     fun setUp() {
         TestSupport.server()
         TestSupport.login()
+        // One request at a time, so the price answers come back in the order they were asked.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.single() }
     }
+
+    @After
+    fun tearDown() = RxJavaPlugins.setIoSchedulerHandler(null)
 
     private fun click(v: View) {
         v.performClick()
@@ -168,9 +176,11 @@ class PersonalCustomTest {
         a.click(R.id.personal_layout_jie)
         val map = next(a, MapSelectActivity::class.java)
         assertEquals(22.608, map.getDoubleExtra("lng", 0.0), 1e-9)
-        shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("station", "吴圩镇政府"))
+        shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("station", "吴圩镇政府").putExtra("lat", 22.61).putExtra("lng", 108.2))
+        a.shows(R.id.tv_person_AllpriceToast, "¥60.00")
         a.click(R.id.check_cxbz)
-        a.shows(R.id.tv_person_AllpriceToast, "¥45.00")
+        a.shows(R.id.tv_person_AllpriceToast, "¥65.00")
+        assertEquals("含接送到家20.00元、出行保障5.00元", a.text(R.id.tv_person_JSpriceToast))
         a.click(R.id.bt_next)
         opensNewOrder(a)
         val o = StubServer.orders(TestSupport.PHONE).last()
@@ -271,7 +281,6 @@ class PersonalCustomTest {
         row(rv, 0)
         assertEquals(5, rv.childCount)
         a.shows(R.id.tv_join_AllpriceToast, "¥175.00")
-        repeat(20) { TestSupport.waitUntil { true }; Thread.sleep(20) } // every price request of the add has answered
         click(row(rv, 0).findViewById(R.id.delete))
         a.shows(R.id.tv_join_AllpriceToast, "¥140.00")
         repeat(4) { click(row(rv, 0).findViewById(R.id.delete)) }

@@ -302,15 +302,13 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             if (null != data) {
                 var stationName = data.getStringExtra("station")
                 personal_tv_jie.text = stationName
-                data.getDoubleExtra("lat", 0.0)
-                data.getDoubleExtra("lng", 0.0)
+                getPersonalJsPrice(lineId, 1, upStationId, data) { jiePrice = it; showPrice() }
             }
         } else if (requestCode == REQUEST_MAP_SONG) {
             if (data != null) {
                 var stationName = data.getStringExtra("station")
                 tv_personal_song.text = stationName
-                data.getDoubleExtra("lat", 0.0)
-                data.getDoubleExtra("lng", 0.0)
+                getPersonalJsPrice(lineId, 2, downStationId, data) { songPrice = it; showPrice() }
             }
         } else if (REQUEST_PEOPLE == requestCode && data != null) {
             val gson = Gson()
@@ -369,6 +367,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         // "#0.00" always gives two decimals and at least one integer digit. For example, 0.5
         // becomes "0.50".
         val df = DecimalFormat("#0.00")
+        allJsPrice = jiePrice + songPrice
         allPrice = allJsPrice+PsrsonPrice //一共的报价
         // allSafePrice already includes the passenger count, so it is divided back to give one
         // share. The zero check avoids 0/0 (NaN) when there are no passengers. For example, 30.0

@@ -351,15 +351,13 @@ class JoinMainActivity : BaseActivity() {
             if (data != null) {
                 val address = data.getStringExtra("station")
                 join_tv_jie.text = address
-                data.getDoubleExtra("lat", 0.0)
-                data.getDoubleExtra("lng", 0.0)
+                getPersonalJsPrice(lineId, 1, upStationId, data) { jiePrice = it; showPrice() }
             }
         } else if (requestCode == REQUEST_MAP_SONG) {
             if (data != null) {
                 val address = data.getStringExtra("station")
                 tv_join_song.text = address
-                data.getDoubleExtra("lat", 0.0)
-                data.getDoubleExtra("lng", 0.0)
+                getPersonalJsPrice(lineId, 2, downStationId, data) { songPrice = it; showPrice() }
             }
         }
     }
@@ -385,6 +383,7 @@ class JoinMainActivity : BaseActivity() {
         // Always two decimals with at least one integer digit, so 0.5 becomes "0.50".
         var format = DecimalFormat("#0.00")
 
+        allJsPrice = jiePrice + songPrice
         allPrice = allJsPrice + PsrsonPrice//合计等于接送费加上体验价格
         // SafePrice is the total; this is one passenger's share, e.g. 30.0 over 3 passengers shows
         // 10.00/份. The zero check keeps the share at 0.00, not NaN, when SafePrice is 0 and the

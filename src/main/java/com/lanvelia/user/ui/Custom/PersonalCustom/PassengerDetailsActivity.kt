@@ -332,12 +332,14 @@ class PassengerDetailsActivity : BaseActivity() {
             data?.let {
                 val station = it.getStringExtra("station")
                 tv_passenger_jie.setText(station)
+                getPersonalJsPrice(lineId, 1, upStationId, it) { jiePrice = it; showPrice() }
             }
 
         } else if (requestCode == REQUEST_MAP_SONG) {
             data?.let {
                 val station = it.getStringExtra("station")
                 tv_passenger_song.setText(station)
+                getPersonalJsPrice(lineId, 2, downStationId, it) { songPrice = it; showPrice() }
             }
 
         } else if (requestCode == REQUEST_PEOPLE){
@@ -402,6 +404,7 @@ class PassengerDetailsActivity : BaseActivity() {
         val df = DecimalFormat("#0.00")
         // Example: allJsPrice 20 plus PsrsonPrice 100 gives allPrice 120. With the guarantee
         // checked and SafePrice 6, the total shown is ¥126.00.
+        allJsPrice = jiePrice + songPrice
         allPrice = allJsPrice + PsrsonPrice
         // SafePrice is the total for all passengers, so it is shown per head. For example, 6 for 3
         // passengers shows "2.00/份".
