@@ -3,6 +3,7 @@
 // the base host; "auth" endpoints need the login token in the Authorization header.
 package stubserver
 
+import com.google.gson.JsonObject
 import java.net.URLEncoder
 import java.security.SecureRandom
 import java.util.UUID
@@ -42,6 +43,14 @@ private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): In
     val r = Math.PI / 180
     val h = Math.pow(Math.sin((lat2 - lat1) * r / 2), 2.0) + Math.cos(lat1 * r) * Math.cos(lat2 * r) * Math.pow(Math.sin((lon2 - lon1) * r / 2), 2.0)
     return (2 * 6_371_000 * Math.asin(Math.sqrt(h))).toInt()
+}
+
+/** A pick-up/drop-off quote (refused when the fee is 0), with the distance from the body's "stationId" on line to its "lat"/"lon". */
+private fun Req.jsQuote(line: JsonObject, send: Boolean, price: Double, what: String): Obj {
+    if (price <= 0) fail(400, if (send) "该${what}不提供送到家服务" else "该${what}不提供上门接送服务")
+    val station = line.list("stations").firstOrNull { it.l("id") == json.l("stationId") }
+    return obj("distanceNum" to (if (station != null && json.has2("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
+        "price" to price)
 }
 
 /** The app/server calls: the DES text is "server=<path>?a=1&b=2" (only feedback content pre-encodes % & + = #). */
@@ -224,11 +233,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
         val key = listOf("shiftId", "ticketSchedulingId", "schedulingId").firstOrNull { json.has2(it) } ?: fail(400, "参数错误：shiftId")
         val line = st.shift(json.l(key)).line
         val send = json.i("type") == 2
-        val price = line.d(if (send) "sendPrice" else "pickPrice")
-        if (price <= 0) fail(400, if (send) "该班次不提供送到家服务" else "该班次不提供上门接送服务")
-        val station = line.list("stations").firstOrNull { it.l("id") == json.l("stationId") }
-        obj("distanceNum" to (if (station != null && json.has2("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
-            "price" to price)
+        jsQuote(line, send, line.d(if (send) "sendPrice" else "pickPrice"), "班次")
     }
 
     // ---- passengers (contacts) ----
@@ -268,11 +273,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     on("POST", "/web/personal/getPickAndSendPrice", false) {
         val line = st.personalLine(json.l("lineId"))
         val send = json.i("type") == 2
-        val price = st.personalFee(line, send)
-        if (price <= 0) fail(400, if (send) "该线路不提供送到家服务" else "该线路不提供上门接送服务")
-        val station = line.list("stations").firstOrNull { it.l("id") == json.l("stationId") }
-        obj("distanceNum" to (if (station != null && json.has2("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
-            "price" to price)
+        jsQuote(line, send, st.personalFee(line, send), "线路")
     }
     on("GET", "/web/personal/getPersonalTimes", false) { st.personalTimes(st.personalLine(ql("id"))).joinToString(",") }
     on("POST", "/web/personal/getLinePrice", false) {
