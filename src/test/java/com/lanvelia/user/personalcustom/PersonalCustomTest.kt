@@ -121,7 +121,7 @@ class PersonalCustomTest {
     private fun Activity.shows(id: Int, text: String) = TestSupport.waitUntil { text(id) == text }
 
     private fun opensNewOrder(from: Activity) {
-        TestSupport.waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        TestSupport.waitUntil { shadowOf(from).peekNextStartedActivity()?.component?.className == OrderDetailsActivity::class.java.name }
         val intent = next(from, OrderDetailsActivity::class.java)
         assertEquals(2, intent.getIntExtra("type", 0))
         assertEquals(StubServer.orders(TestSupport.PHONE).last().id, intent.getStringExtra("lineId"))

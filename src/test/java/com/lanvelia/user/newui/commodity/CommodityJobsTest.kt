@@ -107,7 +107,7 @@ class CommodityJobsTest {
         repeat(2) { a.findViewById<View>(R.id.tv_add).performClick() }
         assertEquals("3" to "¥179.7", a.text(R.id.tv_num) to a.text(R.id.tvPayPrice))
         a.findViewById<View>(R.id.btnSubmitOrder).performClick()
-        until { shadowOf(a).peekNextStartedActivity() != null }
+        until { shadowOf(a).peekNextStartedActivity()?.component?.className == OrderPayActivity::class.java.name }
         val pay = a.next()
         val order = StubServer.orders(PHONE).last()
         assertEquals(OrderPayActivity::class.java.name to order.id, pay.component!!.className to pay.getStringExtra("orderId"))

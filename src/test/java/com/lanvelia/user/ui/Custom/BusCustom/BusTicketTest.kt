@@ -169,7 +169,7 @@ class BusTicketTest {
         assertEquals(3, order.type)
         assertEquals(55.0, order.price, 0.001)
         assertEquals("黎塘镇政府", order.pickup)
-        waitUntil { shadowOf(act).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(act).peekNextStartedActivity()?.component?.className == OrderDetailsActivity::class.java.name }
         val pay = shadowOf(act).nextStartedActivity
         assertEquals(OrderDetailsActivity::class.java.name, pay.component!!.className)
         assertEquals(order.id, pay.getStringExtra("lineId"))
