@@ -40,6 +40,7 @@ import stubserver.StubServer
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalCustomTest {
@@ -222,6 +223,19 @@ class PersonalCustomTest {
         opensNewOrder(a)
         val o = StubServer.orders(TestSupport.PHONE).last()
         assertEquals(listOf(false, 1, 38.0, a.text(R.id.tv_passenger_starttime)), listOf(o.isCompany, o.collectNum, o.price, date2String(Date(o.departure))))
+    }
+
+    @Test
+    fun noCompanyOrPickupAnswerLeavesTheScreensOpen() {
+        val n = Ref.IntRef().apply { element = 4 }
+        val a = start(PassengerDetailsActivity::class.java, "id" to 2L)
+        GetDataCarCompanySubscriber(a, true, a, a, n, a, n).onSuccess(null, arrayListOf())
+        GetDataPickupSubscriber(a, true, a, a, n, a, n).onSuccess(null, null)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.layout_passenger_jiesong).visibility)
+        val c = start(CompanyDetailActivtyActivity::class.java, "id" to 1L)
+        CompanyIdSubscriber(c, true, c, c, n, c, n).onSuccess(null, null)
+        PickupSubscriber(c, true, c, c, n, n).onSuccess(null, null)
+        assertEquals(View.GONE, c.findViewById<View>(R.id.personal_layout_jiesong).visibility)
     }
 
     @Test

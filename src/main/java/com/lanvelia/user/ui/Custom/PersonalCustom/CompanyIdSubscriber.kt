@@ -16,7 +16,7 @@ class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val sh
     override fun onSuccess(t: String?, data: ArrayList<CarCompanyBean>?) {
         @Suppress("UNCHECKED_CAST")
         val searchcarList = data as ArrayList<CarCompanyBean>?
-        companyActivity.ConmanyId = searchcarList!![0].id
+        if (!searchcarList.isNullOrEmpty()) companyActivity.ConmanyId = searchcarList[0].id
         threadCount.element--
         if (threadCount.element == 0) {
             companyActivity.dismissDialog()

@@ -9,7 +9,8 @@ import kotlin.jvm.internal.Ref
 class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
         var carCompanyList=data as ArrayList<CarCompanyBean>?
-        detailsActivity.ConmanyId= carCompanyList!![0].id
+        // An empty or null list leaves ConmanyId at 0, so the car button only shows its toast.
+        if (!carCompanyList.isNullOrEmpty()) detailsActivity.ConmanyId= carCompanyList[0].id
 
         // Success counts down detailsActivity1 and errors count down detailsActivity3; only the
         // call that brings its counter to zero closes the dialog, keeping it up until the shared

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Ref
 class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
     override fun onSuccess(msg: String?, data: PersonPickupBean?) {
         var toupick=data as PersonPickupBean?
-        if (toupick?.pick!!){
+        if (toupick?.pick == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_jie).visibility=View.VISIBLE
         }
-        if (toupick?.send!!){
+        if (toupick?.send == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_song).visibility=View.VISIBLE
         }
-        // With neither pick-up nor drop-off offered, the whole section is hidden.
-        if (!toupick?.pick!!&&!toupick?.send!!){
+        // With neither pick-up nor drop-off offered (or no answer), the whole section is hidden.
+        if (toupick?.pick != true && toupick?.send != true){
             detailsActivity.findViewById<LinearLayout>(R.id.layout_passenger_jiesong).visibility=View.GONE
         }
 

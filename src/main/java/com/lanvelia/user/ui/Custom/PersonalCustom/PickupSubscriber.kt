@@ -30,14 +30,14 @@ class PickupSubscriber private constructor(private val baseActivity: BaseActivit
 
     override fun onSuccess(t: String?, data: PersonPickupBean?) {
         val bean = data
-        if (bean?.pick!!) {
+        if (bean?.pick == true) {
             activity.findViewById<CheckBox>(jieId).visibility = View.VISIBLE
         }
-        if (bean?.send!!) {
+        if (bean?.send == true) {
             activity.findViewById<CheckBox>(songId).visibility = View.VISIBLE
         }
-        // With neither pick nor send enabled, the whole pick-up and drop-off row is hidden.
-        if (!bean?.pick!! && !bean?.send!!) {
+        // With neither pick nor send enabled (or no answer), the whole pick-up and drop-off row is hidden.
+        if (bean?.pick != true && bean?.send != true) {
             activity.findViewById<LinearLayout>(jiesongId).visibility = View.GONE
         }
         // Success counts down threadCount. The base dialog is closed whatever the count.
