@@ -22,9 +22,12 @@ import kotlin.properties.Delegates
 
 /**
  * @Dscription 定制客运
+ * The system re-creates the fragment (rotation, process restore) with the no-argument constructor;
+ * the host hands the callback again.
  */
 @SuppressLint("ValidFragment")
-class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
+class BusCustomFragment (var callback:onItemClickListener?): BaseFragment() {
+    constructor() : this(null)
 
     /**
      * Stays 0 until a city is chosen, either from the loaded list or via setCityId.
@@ -47,7 +50,7 @@ class BusCustomFragment (callback:onItemClickListener): BaseFragment() {
     val orderAdapter by lazy { BusLineAcapter(orders, object : BusLineAcapter.onClickListener {
         override fun onClick(id: Int) {
             // Every line click reaches the constructor's callback with position 1 and the line id.
-            callback.onItemClick(1,id)
+            callback?.onItemClick(1,id)
         }
     }) }
     override fun contentViewId(): Int  =R.layout.fragment_busorder

@@ -22,10 +22,14 @@ import kotlin.properties.Delegates
 
 /**
  * The constructor takes arguments, so this suppresses the lint check that wants fragments to have
- * a no-argument constructor.
+ * a no-argument constructor. The system re-creates the fragment (rotation, process restore) with
+ * the no-argument one: the type comes back from the arguments, the host hands the callback again.
  */
 @SuppressLint("ValidFragment")
-class PersonCustomFragment(var type:Int,callback:onItemClickListener): BaseFragment() {
+class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFragment() {
+    constructor() : this(0, null)
+    init { arguments = Bundle().apply { putInt("type", type) } }
+    val type: Int get() = arguments!!.getInt("type")
     internal val orderCitys = ArrayList<PersonalCityBean>()
     internal val orders = ArrayList<PersonalLineBean>()
     /**
@@ -178,7 +182,7 @@ class PersonCustomFragment(var type:Int,callback:onItemClickListener): BaseFragm
         PersonalLineAdapter(orders, object : PersonalLineAdapter.onClickListener {
             override fun onClick(id: Long) {
                 // Always reports position 1, with the clicked line's id.
-                callback.onItemClick(1,id)
+                callback?.onItemClick(1,id)
             }
 
         })

@@ -132,7 +132,8 @@ class PersonalCustomTest {
 
     @Test
     fun browsePersonalLinesOpensPlatformAndGuestLines() {
-        val main = Robolectric.buildActivity(PersonMainActivity::class.java).setup().get()
+        val ctl = Robolectric.buildActivity(PersonMainActivity::class.java).setup()
+        val main = ctl.get()
         val pager = main.findViewById<ViewPager>(R.id.passenger_pager)
         fun page(i: Int) = (pager.adapter as FragmentStatePagerAdapter).getItem(i) as PersonCustomFragment
         fun lines(i: Int) = page(i).view!!.findViewById<SwipeRefreshRecyclerLayout>(R.id.RefreshLayout_bus).mRecyclerView
@@ -148,6 +149,11 @@ class PersonalCustomTest {
         TestSupport.waitUntil { frames(); page(1).orderAdapter.itemCount == 1 }
         click(row(lines(1), 0))
         assertEquals(2L, next(main, PassengerDetailsActivity::class.java).getLongExtra("id", 0))
+        // A rotation re-creates the pages: the guest page loads its lines again and still opens them.
+        val again = ctl.recreate().get()
+        val guest = again.supportFragmentManager.fragments.filterIsInstance<PersonCustomFragment>().single { it.type == 2 }
+        click(row(guest.view!!.findViewById<SwipeRefreshRecyclerLayout>(R.id.RefreshLayout_bus).mRecyclerView, 0))
+        assertEquals(2L, next(again, PassengerDetailsActivity::class.java).getLongExtra("id", 0))
     }
 
     @Test

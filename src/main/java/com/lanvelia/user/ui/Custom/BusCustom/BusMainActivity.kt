@@ -38,4 +38,10 @@ class BusMainActivity : NewBaseActivity() {
     }
 
     override fun layoutId() = R.layout.activity_bus_main
+
+    /** A page the system re-created after rotation or process restore takes busFragment's callback. */
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        if (fragment is BusCustomFragment && fragment.callback == null) fragment.callback = busFragment.callback
+    }
 }

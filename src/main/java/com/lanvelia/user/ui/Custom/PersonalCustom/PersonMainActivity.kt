@@ -52,6 +52,15 @@ class PersonMainActivity : BaseActivity() {
     }
 
     /**
+     * A page the system re-created after rotation or process restore takes the callback of its type.
+     */
+    override fun onAttachFragment(fragment: Fragment) {
+        super.onAttachFragment(fragment)
+        if (fragment is PersonCustomFragment && fragment.callback == null)
+            fragment.callback = (if (fragment.type == 1) conmanyOrderFragment else passengerOrderFragment).callback
+    }
+
+    /**
      * Type 1 list; a tapped item opens CompanyDetailActivtyActivity with its id under "id".
      */
     private val conmanyOrderFragment: PersonCustomFragment by lazy{

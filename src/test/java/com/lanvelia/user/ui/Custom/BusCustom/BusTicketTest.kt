@@ -80,7 +80,8 @@ class BusTicketTest {
 
     @Test
     fun browseLinesByCityShowsFirstCityLinesAndReloadsOnTap() {
-        val act = Robolectric.buildActivity(BusMainActivity::class.java).setup().get()
+        val ctl = Robolectric.buildActivity(BusMainActivity::class.java).setup()
+        val act = ctl.get()
         val frag = act.supportFragmentManager.fragments.single() as BusCustomFragment
         val cities = frag.view!!.findViewById<RecyclerView>(R.id.RefreshLayout_city)
         val lines = frag.RefreshLayout_bus.mRecyclerView
@@ -99,6 +100,12 @@ class BusTicketTest {
         click(row(cities, 1))
         waitUntil { lines.adapter!!.itemCount == 1 && ends() == listOf("柳州", "南宁") }
         assertTrue("暂无数据" !in texts(frag.RefreshLayout_bus))
+        // A rotation re-creates the page: it loads its lines again and still opens them.
+        val again = ctl.recreate().get()
+        val page = (again.supportFragmentManager.fragments.single() as BusCustomFragment).RefreshLayout_bus.mRecyclerView
+        waitUntil { page.adapter!!.itemCount == 1 }
+        click(row(page, 0))
+        assertEquals(BusLinesActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
