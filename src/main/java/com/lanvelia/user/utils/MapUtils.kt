@@ -45,6 +45,8 @@ class MapUtils(var mContext: Context){
     }
 
     fun startLocation(){
+        // A repeated call stops the client of the earlier one before replacing it.
+        if (::locationClient.isInitialized) locationClient.stopLocation()
         locationClient = AMapLocationClient(mContext)
         locationOption = getDefaultOption()
 

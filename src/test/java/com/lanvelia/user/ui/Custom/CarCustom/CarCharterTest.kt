@@ -13,11 +13,13 @@ import android.widget.CheckBox
 import android.widget.DatePicker
 import android.widget.TextView
 import android.widget.TimePicker
+import com.amap.api.location.AMapLocation
 import com.lanvelia.user.R
 import com.lanvelia.user.TestSupport
 import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.newui.MainActivity
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
+import com.lanvelia.user.utils.MapUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -110,6 +112,21 @@ class CarCharterTest {
         val result = pickOnMap(form, R.id.down_station, "广场").second
         assertTrue(result.getStringExtra("station")!!.isNotBlank())
         assertEquals(result.getStringExtra("station"), form.findViewById<TextView>(R.id.tv_downstation).text.toString())
+    }
+
+    @Test
+    fun repeatedLocationStartKeepsOneClient() {
+        var fixes = 0
+        MapUtils(RuntimeEnvironment.getApplication()).apply {
+            setOnItemClickListener(object : MapUtils.OnItemClickListener {
+                override fun onItemClick(longitude: Double, latitude: Double, location: AMapLocation, count: String, address: String) { fixes++ }
+            })
+            startLocation()
+            startLocation()
+        }
+        // One client reports at once and again two seconds later; a second one left running would double that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals(2, fixes)
     }
 
     /** Taps the station row, picks the first tip for keyword on the map screen, confirms it; gives the request and the result. */
