@@ -141,7 +141,7 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
                             orders.add(data)
                         }
                     }
-                    if (orderCitys.size == 0) {
+                    if (orders.size == 0) {
                         RefreshLayout_bus.setLoadMoreText("暂无数据")
                     }
                     orderAdapter.notifyDataSetChanged()
