@@ -221,6 +221,12 @@ class PersonalCustomTest {
         a.shows(R.id.tv_passenger_AllpriceToast, "¥35.00")
         a.click(R.id.check_cxbz)
         a.shows(R.id.tv_passenger_AllpriceToast, "¥38.00")
+        a.click(R.id.check_passenger_jie)
+        a.click(R.id.layout_passenger_jie)
+        val map = next(a, MapSelectActivity::class.java)
+        assertEquals(22.826, map.getDoubleExtra("lng", 0.0), 1e-9)
+        shadowOf(a).receiveResult(map, Activity.RESULT_OK, Intent().putExtra("station", "南宁站北广场").putExtra("lat", 22.83).putExtra("lng", 108.316))
+        a.shows(R.id.tv_passenger_AllpriceToast, "¥58.00")
         a.clickShows(R.id.bt_passenger_next, "请详细阅读运输服务质量承诺书与购退规则")
         a.click(R.id.tv_passenger_xieyi)
         agree()
@@ -228,7 +234,7 @@ class PersonalCustomTest {
         a.click(R.id.bt_passenger_next)
         opensNewOrder(a)
         val o = StubServer.orders(TestSupport.PHONE).last()
-        assertEquals(listOf(false, 1, 38.0, a.text(R.id.tv_passenger_starttime)), listOf(o.isCompany, o.collectNum, o.price, date2String(Date(o.departure))))
+        assertEquals(listOf(false, 1, 58.0, "南宁站北广场", a.text(R.id.tv_passenger_starttime)), listOf(o.isCompany, o.collectNum, o.price, o.pickup, date2String(Date(o.departure))))
     }
 
     @Test
