@@ -119,6 +119,8 @@ class BusTicketTest {
         act.list[0].ticketRestNum = 0
         click(row(rv, 0))
         assertEquals("票已售空", ShadowToast.getTextOfLatestToast())
+        // A number the answer left out stays null.
+        act.list[1].flightDateMillisecond = null
         click(row(rv, 1))
         // Across activities the shift travels as a parcel.
         val p = Parcel.obtain()
