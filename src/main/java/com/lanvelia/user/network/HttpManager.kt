@@ -54,6 +54,7 @@ import io.reactivex.Flowable
 
 import java.io.File
 import java.util.ArrayList
+import java.util.UUID
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -474,7 +475,7 @@ object HttpManager {
 
     fun createBaseOrderToJsonObject(orderType: Int): JSONObject {
         val jsonObject = JSONObject()
-        jsonObject.put("uniqueKey", "2020-08-22\u00a015-28-13")
+        jsonObject.put("uniqueKey", UUID.randomUUID().toString())
         jsonObject.put("source", 2)
         jsonObject.put("orderType", orderType)
         return jsonObject

@@ -24,6 +24,7 @@ import com.lanvelia.user.newui.commodity.sub.SubOrderActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
 import com.lanvelia.user.ui.Mine.OrderCommentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,7 @@ class CommodityJobsTest {
         val order = StubServer.orders(PHONE).last()
         assertEquals(OrderPayActivity::class.java.name to order.id, pay.component!!.className to pay.getStringExtra("orderId"))
         assertEquals(listOf(4, 3, 1), listOf(order.type, order.count, order.status))
+        assertNotEquals(HttpManager.createBaseOrderToJsonObject(4).getString("uniqueKey"), HttpManager.createBaseOrderToJsonObject(4).getString("uniqueKey"))
     }
 
     @Test
