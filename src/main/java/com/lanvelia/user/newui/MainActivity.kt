@@ -156,12 +156,12 @@ class MainActivity : BaseActivity(), AMapLocationListener {
     }
 
     override fun onLocationChanged(amapLocation: AMapLocation?) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.errorCode == 0) {
             YyApplication.city = amapLocation.city
             YyApplication.lat = amapLocation.latitude
             YyApplication.lng = amapLocation.longitude
-            // One non-null fix is enough: the city and coordinates are kept app-wide, then updates
-            // stop until requestLocation runs again.
+            // One good fix is enough: the city and coordinates are kept app-wide, then updates
+            // stop until requestLocation runs again. A failed fix is ignored and locating goes on.
             app.stopLocation()
         }
     }

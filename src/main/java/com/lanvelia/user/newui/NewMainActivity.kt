@@ -75,9 +75,11 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
             Pair(1,createFragment(MyFragment::class.java)))
 
         // On restore, the FragmentManager brings back the added fragments itself, so no tab is
-        // switched to here.
+        // switched to here; the one it shows is the current one.
         if (savedInstanceState == null) {
             switchFragment(0)
+        } else {
+            currentFragment = fragments.values.firstOrNull { it.isAdded && !it.isHidden }
         }
         ivScan.setOnClickListener {
          val toast = Toast.makeText(this, "拨打电话", Toast.LENGTH_SHORT)
@@ -155,9 +157,9 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
-        // A null fix is ignored and locating continues. The first non-null fix is stored and stops
-        // updates.
-        location?.run {
+        // A null or failed fix is ignored and locating continues. The first good fix is stored and
+        // stops updates.
+        location?.takeIf { it.errorCode == 0 }?.run {
             YyApplication.city=city
             YyApplication.lat=latitude
             YyApplication.lng=longitude

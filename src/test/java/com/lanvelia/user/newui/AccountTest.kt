@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.amap.api.location.AMapLocation
 import com.lanvelia.user.R
 import com.lanvelia.user.TestSupport
 import com.lanvelia.user.TestSupport.PHONE
@@ -80,6 +81,9 @@ class AccountTest {
         idle(Duration.ofSeconds(1))
         assertEquals("武汉市", YyApplication.city)
         assertEquals(114.30, YyApplication.lng, 1e-9)
+        // A fix that carries an error code (no signal) keeps the last good one.
+        home.onLocationChanged(AMapLocation(0.0, 0.0, "", "", 12))
+        assertEquals("武汉市" to 114.30, YyApplication.city to YyApplication.lng)
         assertNull(home.opened(R.id.ivTuiJian))
         assertEquals("敬请期待。。。", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, home.opened(R.id.ivUser))

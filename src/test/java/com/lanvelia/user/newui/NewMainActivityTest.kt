@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.amap.api.location.AMapLocation
 import com.lanvelia.user.R
 import com.lanvelia.user.TestSupport
+import com.lanvelia.user.YyApplication
 import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.network.Api
 import com.lanvelia.user.newui.commodity.CommodityActivity
 import com.lanvelia.user.newui.commodity.order.CommodityOrderActivity
+import com.lanvelia.user.newui.home.HomeFragment
+import com.lanvelia.user.newui.my.MyFragment
 import com.lanvelia.user.newui.setting.SettingActivity
 import com.lanvelia.user.ui.Custom.BusCustom.BusMainActivity
 import com.lanvelia.user.ui.Custom.CarCustom.CarMainActivity
@@ -63,6 +67,21 @@ class NewMainActivityTest {
         opens(R.id.tvTrip, OrderActivity::class.java)
         opens(R.id.tvIntegral, MyScoreActivity::class.java)
         opens(R.id.tvInvitation, InviteActivity::class.java)
+    }
+
+    @Test
+    fun recreatedHomeSwitchesTabsAndKeepsTheFixOnAFailedOne() {
+        val c = Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        fun tab(i: Int) = c.get().findViewById<NavigationView>(R.id.nv).getChildAt(i).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        tab(1); tab(0)
+        c.recreate()
+        tab(1)
+        assertEquals(listOf(MyFragment::class.java), c.get().supportFragmentManager.fragments
+            .filter { (it is HomeFragment || it is MyFragment) && !it.isHidden }.map { it.javaClass })
+        YyApplication.city = "武汉市"
+        c.get().onLocationChanged(AMapLocation(0.0, 0.0, "", "", 12))
+        assertEquals("武汉市", YyApplication.city)
+        YyApplication.city = null
     }
 
     @Test
