@@ -83,7 +83,7 @@ class CommodityTwoFragment : RecyclerFragment() {
                         // Each response replaces the list instead of appending to it, for refresh
                         // and load-more alike.
                         datas.clear()
-                        datas.addAll(commodities!!)
+                        datas.addAll(commodities.orEmpty())
                         mAdapter.notifyDataSetChanged()
                         // An empty result switches the footer to a no-data text; otherwise it
                         // shows a no-more text.

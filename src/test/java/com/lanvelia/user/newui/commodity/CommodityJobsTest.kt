@@ -114,6 +114,11 @@ class CommodityJobsTest {
         assertEquals(OrderPayActivity::class.java.name to order.id, pay.component!!.className to pay.getStringExtra("orderId"))
         assertEquals(listOf(4, 3, 1), listOf(order.type, order.count, order.status))
         assertNotEquals(HttpManager.createBaseOrderToJsonObject(4).getString("uniqueKey"), HttpManager.createBaseOrderToJsonObject(4).getString("uniqueKey"))
+        // 19.9 × 3 is shown exactly, without the double's binary error.
+        start(SubOrderActivity::class.java, "commodity" to product().copy(discountPrice = java.math.BigDecimal("19.9"))).run {
+            repeat(2) { findViewById<View>(R.id.tv_add).performClick() }
+            assertEquals("¥59.7", text(R.id.tvPayPrice))
+        }
     }
 
     @Test

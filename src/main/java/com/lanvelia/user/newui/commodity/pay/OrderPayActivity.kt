@@ -42,6 +42,7 @@ class OrderPayActivity : NewBaseActivity() {
     var mOrderDetail: OrderDetails? = null
     private var mPrice: Double? = null
     private var status: Int = 1
+    private var timer: CountDownTimer? = null
 
     override fun initView() {
         tvTitle.text = "订单支付"
@@ -141,7 +142,7 @@ class OrderPayActivity : NewBaseActivity() {
                 ll_pay_mode.visibility = View.VISIBLE
                 val i = Date().time - this.createDate.time
                 // Unpaid orders expire 15 minutes after creation
-                object : CountDownTimer(15 * 60 * 1000 - i, 1000) {
+                timer = object : CountDownTimer(15 * 60 * 1000 - i, 1000) {
                     override fun onFinish() {
                         if (!this@OrderPayActivity.isDestroy()) {
                             Toast.makeText(this@OrderPayActivity, "订单已失效", Toast.LENGTH_SHORT).show()
@@ -256,6 +257,7 @@ class OrderPayActivity : NewBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         PayUtil.removePayListener(listener)
     }
 }

@@ -49,7 +49,7 @@ class SubOrderActivity:NewBaseActivity(){
             price = detail.discountPrice.toString().toDouble()
             // Unit price for quantity totals, built from the same discounted price that is shown.
             // The total is this times the count, e.g. 12.5 × 3 = 37.5.
-            productPrice = BigDecimal(price!!)
+            productPrice = BigDecimal.valueOf(price!!)
             // Assigning the flags replaces any set before, so anti-aliasing is set again together
             // with strike-through on the original price.
             tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
