@@ -8,17 +8,22 @@ import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.lanvelia.user.R
 import com.lanvelia.user.TestSupport
 import com.lanvelia.user.TestSupport.PHONE
 import com.lanvelia.user.TestSupport.await
+import com.google.gson.Gson
 import com.lanvelia.user.beans.CommodityDetail
+import com.lanvelia.user.beans.OrderDetails
 import com.lanvelia.user.network.HttpManager
+import com.lanvelia.user.newui.commodity.adapter.CommodityOrderAdapter
 import com.lanvelia.user.newui.commodity.detail.CommodityDetailActivity
 import com.lanvelia.user.newui.commodity.order.CommodityOrderActivity
 import com.lanvelia.user.newui.commodity.order.CommodityOrderActivityNew
 import com.lanvelia.user.newui.commodity.order.CommodityOrderDetailActivity
+import com.lanvelia.user.newui.commodity.order.CommodityOrderFragment
 import com.lanvelia.user.newui.commodity.pay.OrderPayActivity
 import com.lanvelia.user.newui.commodity.sub.SubOrderActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
@@ -197,5 +202,30 @@ class CommodityJobsTest {
         assertEquals(listOf("-1", "3", "3", "19"), sent.toList())
         assertEquals("物流订单" to 5, start(CommodityOrderActivityNew::class.java).let { it.text(R.id.tvTitle) to it.findViewById<TabLayout>(R.id.tabOrder).tabCount })
         assertEquals(View.GONE, start(CommodityOrderDetailActivity::class.java).findViewById<View>(R.id.btnPay).visibility)
+        // Recreated (e.g. on rotation), the screen still shows one list at a time.
+        val c = Robolectric.buildActivity(CommodityOrderActivity::class.java).setup()
+        c.get().findViewById<TabLayout>(R.id.tabOrder).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        c.recreate().get().findViewById<TabLayout>(R.id.tabOrder).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, c.get().supportFragmentManager.fragments.count { it is CommodityOrderFragment && !it.isHidden })
+        until { c.get().rows().size == 1 }
+    }
+
+    @Test
+    fun orderRowWithoutProductIsBoundToItsOwnOrder() {
+        val orders = arrayListOf(
+            Gson().fromJson("""{"orderId":"A1","status":1,"count":"1","productInfo":{"productName":"米粉礼盒","discountPrice":59.9}}""", OrderDetails::class.java),
+            Gson().fromJson("""{"orderId":"B2","status":5,"count":"2"}""", OrderDetails::class.java))
+        val tapped = mutableListOf<String>()
+        val adapter = CommodityOrderAdapter(orders, object : CommodityOrderAdapter.ViewCallBack {
+            override fun onCallBack(orderDetails: OrderDetails, cancel: Boolean) { tapped += orderDetails.orderId }
+        })
+        val row = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(listOf("订单号:B2", "", "再次购买"), listOf(R.id.tvOrderNum, R.id.tvCommodityName, R.id.view1).map { row.itemView.text(it) })
+        row.itemView.findViewById<View>(R.id.view1).performClick()
+        assertEquals(listOf("B2"), tapped)
     }
 }

@@ -45,6 +45,8 @@ class CommodityOrderActivity : NewBaseActivity() {
         // currentFragment first.
         currentFragment = allOrderFragment
         val transaction = supportFragmentManager.beginTransaction()
+        // After recreation the tabs start again at 全部 with new fragments, so restored ones go.
+        supportFragmentManager.fragments.filterIsInstance<CommodityOrderFragment>().forEach { transaction.remove(it) }
         if (!currentFragment.isAdded) {
             transaction.add(R.id.viewPagerOrder, currentFragment).show(currentFragment)?.commit()
         } else {

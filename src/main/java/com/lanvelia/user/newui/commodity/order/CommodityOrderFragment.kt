@@ -204,7 +204,6 @@ class CommodityOrderFragment : BaseFragment() {
                     override fun onSuccess(msg:String?, data:String?) {
                         dismissDialog()
                         Toast.makeText(activity,"成功", Toast.LENGTH_SHORT).show()
-                        showProgressDialog()
 
                     }
 
@@ -222,7 +221,7 @@ class CommodityOrderFragment : BaseFragment() {
         // Reload the list shortly after the status update request
         handler.postDelayed(object : Runnable {
             override fun run() {
-                getData(false)
+                getData(true)
             }
         }, 1000)
     }
