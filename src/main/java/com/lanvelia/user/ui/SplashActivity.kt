@@ -54,4 +54,9 @@ class SplashActivity : BaseActivity() {
         }
 
     }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
 }
