@@ -430,8 +430,10 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                         }
                     }
                 } else {
-                    // The first load fills the list, and later loads only patch changed rows. This
-                    // keeps the adapter's list instance in place.
+                    // The first load, or one whose passenger count changed, refills the list, and
+                    // other loads only patch changed rows. This keeps the adapter's list instance
+                    // in place.
+                    peopleList.clear()
                     peopleList.addAll(data.orderPeopleListVoLists!!)//放入申请数据
                     isHaveChanged = true
                 }

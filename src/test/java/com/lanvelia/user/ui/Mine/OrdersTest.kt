@@ -24,6 +24,7 @@ import com.lanvelia.user.ui.Pay.PaySuccessActivity
 import com.lanvelia.user.utils.PayUtil
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import stubserver.obj
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
@@ -189,6 +191,23 @@ class OrdersTest {
         waitForToast("退票审核中。。")
         assertEquals(11, status(bus))
         assertEquals(listOf("450102199001011234"), StubServer.orders(PHONE).first { it.id == bus }.refundCards)
+    }
+
+    @Test
+    fun reloadWithFewerPassengersShowsTheNewList() {
+        val id = seeded()
+        val o = StubServer.orders(PHONE).first { it.id == id }
+        val one = o.people
+        o.people = (one + obj("name" to "李四", "peopleCard" to "450103199202022345", "isChecking" to 1, "phone" to "13900139001")).toMutableList()
+        val a = details(id, 3)
+        val list = a.findViewById<RecyclerView>(R.id.rv_orderPeople).adapter!!
+        waitUntil { list.itemCount == 2 }
+        // Status 14 reloads every 3 s.
+        o.people = one
+        waitUntil { list.itemCount == 1 }
+        StubServer.setOrderStatus(id, 5)
+        waitUntil { a.findViewById<View>(R.id.bt_lat).visibility == View.GONE }
+        assertFalse(a.isFinishing)
     }
 
     @Test
