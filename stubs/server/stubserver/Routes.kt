@@ -146,7 +146,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
         if (o.status !in UNPAID) fail(400, "订单状态不可支付")
         if (json.i("integralCount") > user.points) fail(400, "积分不足")
         val amount = money(json.d("payPrice"))
-        if (amount < 0 || amount > o.price) fail(400, "支付金额错误")
+        if (amount <= 0 || amount > o.price) fail(400, "支付金额错误")
         val pay = st.seed.o("pay"); val now = System.currentTimeMillis()
         when (json.s("payType")) {
             "wechat_pay" -> obj("code" to "SUCCESS", "msg" to "OK", "prepayId" to "wx" + fmt(now, "ddHHmmss") + md5(o.id + now).take(24),

@@ -89,8 +89,9 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                 val format = DecimalFormat("#0.00")
                 // Rounding through DecimalFormat hides floating-point noise in the difference. For
                 // example, 35.0 - 5.456 formats as "29.54" (half-even rounding). Parsing it back
-                // to Double then drops trailing zeros, so 30.00 is shown as "¥30.0".
-                val s = format.format(allPrice - jifenPrice)
+                // to Double then drops trailing zeros, so 30.00 is shown as "¥30.0". Points worth
+                // the total or more show the 0.01 that getPayInfo charges.
+                val s = format.format(if (allPrice - jifenPrice > 0) allPrice - jifenPrice else 0.01)
                 val parseDouble = s.toDouble()
                 tv_money.text = "¥$parseDouble"
             }else{
@@ -177,8 +178,8 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
         var payPrice = 0.00
         if (switch_orderDetails_jifen.isChecked){
             payPrice = allPrice - jifenPrice
-            if (payPrice < 0){
-                // Points worth more than the total must not give a zero or negative charge, so the
+            if (payPrice <= 0){
+                // Points worth the total or more must not give a zero or negative charge, so the
                 // floor is 0.01. For example, a total of 10.0 with points worth 12.5 is charged
                 // 0.01.
                 payPrice = 0.01
@@ -419,11 +420,11 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                 && data.status != 10 && data.status!= 11 && data.status!= 12 && data.status!= 18) {
                 card_people.visibility = View.VISIBLE
                 var isHaveChanged = false
-                if (peopleList.size > 0) {
+                if (peopleList.size == data.orderPeopleListVoLists!!.size) {
                     for(i in 0 until  peopleList.size){
-                        // Rows are matched by index, so the new list must be at least as long as
-                        // the held one. A row is replaced only when its isChecking flag differs,
-                        // so other field changes in an unchanged row are not shown.
+                        // Rows are matched by index, which holds while the length is unchanged.
+                        // A row is replaced only when its isChecking flag differs, so other field
+                        // changes in an unchanged row are not shown.
                         if(peopleList[i].isChecking != data.orderPeopleListVoLists!![i].isChecking){
                             peopleList[i] = data.orderPeopleListVoLists!![i]
                             isHaveChanged = true

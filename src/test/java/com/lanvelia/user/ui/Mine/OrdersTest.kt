@@ -149,6 +149,19 @@ class OrdersTest {
     }
 
     @Test
+    fun pointsWorthTheWholeTotalStillChargeTheFloor() {
+        val id = busOrder()
+        StubServer.orders(PHONE).first { it.id == id }.price = 5.0
+        val a = details(id, 3)
+        assertEquals(a.allPrice, a.jifenPrice, 0.0)
+        a.findViewById<CompoundButton>(R.id.switch_orderDetails_jifen).isChecked = true
+        a.click(R.id.ll_ali_pay)
+        a.click(R.id.bt_orderPay)
+        // The payment host refuses a zero amount; the floor of 0.01 goes through to the billing.
+        waitForToast("支付取消")
+    }
+
+    @Test
     fun signCharterAgreementThenPay() {
         val id = carOrder()
         StubServer.setOrderStatus(id, 17)
