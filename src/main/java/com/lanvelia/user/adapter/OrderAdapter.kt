@@ -15,9 +15,11 @@ class OrderAdapter(orders: ArrayList<BusOrder>, var type: Int, var status: Int, 
         holder.setText(R.id.tv_lineName, data.lineName)
         holder.setText(R.id.tv_upStation, data.upStationName)
         holder.setText(R.id.tv_startTime, "出发时间：${date2String(data.flightDate)}")
-        // A price of exactly 0.0 hides the price label instead of showing "¥0.0".
+        // A price of exactly 0.0 hides the price label instead of showing "¥0.0". Both branches
+        // set visibility, so a reused row shows the label again.
         if (data.price != 0.0) {
             holder.setText(R.id.tv_price, "¥${data.price}")
+            holder.bind<TextView>(R.id.tv_price).visibility = View.VISIBLE
         } else {
             holder.bind<TextView>(R.id.tv_price).visibility = View.GONE
         }
@@ -25,6 +27,7 @@ class OrderAdapter(orders: ArrayList<BusOrder>, var type: Int, var status: Int, 
         // "×count".
         if (data.count != null) {
             holder.setText(R.id.tv_size, "×${data.count}")
+            holder.bind<TextView>(R.id.tv_size).visibility = View.VISIBLE
         } else {
             holder.bind<TextView>(R.id.tv_size).visibility = View.GONE
         }

@@ -15,6 +15,11 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * an edit icon shows and a row tap reports the contact.
  */
 class PeopleListAdapter(val type:Int,peoples: ArrayList<UserContact>,var listener:onClickListener) : HFRecyclerAdapter<UserContact>(peoples,R.layout.item_people_message) {
+    /**
+     * Contacts ticked here. A reused row takes its tick from this, not from the row it showed
+     * before.
+     */
+    private val chosen = HashSet<UserContact>()
     override fun onBind(holder: ViewHolder, position: Int, data: UserContact) {
         holder.setText(R.id.name,data.name)
         holder.setText(R.id.phone,data.phone)
@@ -32,6 +37,7 @@ class PeopleListAdapter(val type:Int,peoples: ArrayList<UserContact>,var listene
         // Direct taps on the checkbox are ignored, so only the row click toggles it and onChoose
         // always fires.
         ckeck.isClickable = false
+        ckeck.isChecked = chosen.contains(data)
         if(type == 0) {
             ckeck.visibility =View.VISIBLE
             iv_edit.visibility =View.GONE
@@ -43,6 +49,7 @@ class PeopleListAdapter(val type:Int,peoples: ArrayList<UserContact>,var listene
         holder.itemView.onClick {
             if(type == 0) {
                 ckeck.isChecked = !ckeck.isChecked
+                if (ckeck.isChecked) chosen.add(data) else chosen.remove(data)
                 listener.onChoose(position, ckeck.isChecked)
             }else{
                 listener.onClick(data)

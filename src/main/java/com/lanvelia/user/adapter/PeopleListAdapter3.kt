@@ -21,6 +21,11 @@ class PeopleListAdapter3(peoples: ArrayList<OrderPeopleListVoLists>, type: Int, 
      * hidden.
      */
     var status = 0
+    /**
+     * Cards of the rows ticked here. A reused row takes its tick from this, not from the row it
+     * showed before.
+     */
+    private val chosen = HashSet<String>()
 
     init {
         this.type = type
@@ -51,11 +56,14 @@ class PeopleListAdapter3(peoples: ArrayList<OrderPeopleListVoLists>, type: Int, 
             checkbix.visibility = View.GONE
 
         } else if (data.isChecking == 1) {
+            state.visibility = View.GONE
             checkbix.visibility = View.VISIBLE
+            checkbix.isChecked = chosen.contains(data.peopleCard)
             // The row still toggles while the checkbox is hidden (type 2, or type 3 without status
             // 2). onChoose receives only the card, not the new state.
             holder.itemView.onClick({
                 checkbix.isChecked = !checkbix.isChecked
+                if (checkbix.isChecked) chosen.add(data.peopleCard) else chosen.remove(data.peopleCard)
                 callBack.onChoose(data.peopleCard)
             })
             if (type == 2) {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.lanvelia.user.R
@@ -15,6 +16,7 @@ import com.lanvelia.user.ui.Mine.user.AddAddressActivity
 import com.lanvelia.user.ui.Mine.user.AddPeopleActivity
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,9 +115,17 @@ class CommonInfoTest {
     @Test
     fun pickPassengersReturnsCheckList() {
         TestSupport.login()
+        TestSupport.await(HttpManager.AddUserContact("王五", "13700137001", "45010219950303345X", false))
         val a = common(0).get()
         assertEquals("选择乘客信息", a.findViewById<TextView>(R.id.tvTitle).text)
-        click(row(a.findViewById(R.id.rv_people), 0))
+        val rv = a.findViewById<RecyclerView>(R.id.rv_people)
+        click(row(rv, 0))
+        // The ticked row, reused for the other passenger, shows it unticked.
+        val adapter = rv.adapter as com.lanvelia.user.adapter.PeopleListAdapter
+        val reused = rv.findViewHolderForAdapterPosition(0) as com.lanvelia.user.adapter.util.ViewHolder
+        adapter.bindViewHolder(reused, 1)
+        assertFalse(reused.itemView.findViewById<CompoundButton>(R.id.ckeck).isChecked)
+        adapter.bindViewHolder(reused, 0)
         click(a.findViewById(R.id.bt_selecteople))
         assertTrue(a.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)

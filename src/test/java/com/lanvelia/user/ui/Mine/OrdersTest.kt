@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.RatingBar
 import android.widget.TextView
 import com.amap.api.maps.MapView
@@ -15,6 +16,9 @@ import com.lanvelia.user.TestSupport.PHONE
 import com.lanvelia.user.TestSupport.await
 import com.lanvelia.user.TestSupport.waitForToast
 import com.lanvelia.user.TestSupport.waitUntil
+import com.lanvelia.user.adapter.OrderAdapter
+import com.lanvelia.user.adapter.PeopleListAdapter3
+import com.lanvelia.user.beans.OrderPeopleListVoLists
 import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.dialogs.QrcodeDialog
 import com.lanvelia.user.fragment.OrderFragment
@@ -25,6 +29,7 @@ import com.lanvelia.user.utils.PayUtil
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,11 +76,19 @@ class OrdersTest {
     fun listTripsByTypeAndStatusTabAndOpenOne() {
         val unpaid = busOrder(); val done = busOrder(); val car = carOrder()
         StubServer.setOrderStatus(done, 5)
+        StubServer.orders(PHONE).first { it.id == unpaid }.price = 0.0
         val a = Robolectric.buildActivity(OrderActivity::class.java).setup().get()
         val pages = a.supportFragmentManager.fragments.filterIsInstance<OrderFragment>()
         val bus = pages.first { it.type == 3 }
         waitUntil { bus.currentFragment.list.size == 3 && pages.first { it.type == 1 }.currentFragment.list.size == 1 }
         assertEquals(car, pages.first { it.type == 1 }.currentFragment.list[0].orderId)
+        // A row that showed the free order, reused for a priced one, shows the price again.
+        val orders = rows(bus).adapter as OrderAdapter
+        val reused = orders.createViewHolder(rows(bus), 0)
+        val free = bus.currentFragment.list.indexOfFirst { it.orderId == unpaid }
+        orders.bindViewHolder(reused, free)
+        orders.bindViewHolder(reused, (free + 1) % 3)
+        assertEquals(View.VISIBLE, reused.itemView.findViewById<View>(R.id.tv_price).visibility)
         bus.view!!.findViewById<View>(R.id.bt_order_repay).performClick()
         waitUntil { bus.currentFragment.list.map { it.orderId } == listOf(unpaid) }
         bus.view!!.findViewById<View>(R.id.bt_order_success).performClick()
@@ -221,6 +234,27 @@ class OrdersTest {
         StubServer.setOrderStatus(id, 5)
         waitUntil { a.findViewById<View>(R.id.bt_lat).visibility == View.GONE }
         assertFalse(a.isFinishing)
+    }
+
+    @Test
+    fun reusedPassengerRowShowsItsOwnState() {
+        val people = arrayListOf(OrderPeopleListVoLists("张三", "450102199001011234", 4, PHONE),
+            OrderPeopleListVoLists("李四", "450103199202022345", 1, PHONE), OrderPeopleListVoLists("王五", "45010219950303345X", 1, PHONE))
+        val adapter = PeopleListAdapter3(people, 3, object : PeopleListAdapter3.onClickListener {
+            override fun onClick(id: String) {}
+            override fun onChoose(peopleCard: String) {}
+        }).apply { status = 2 }
+        val row = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        val box = row.itemView.findViewById<CompoundButton>(R.id.checkbix)
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.state).visibility)
+        row.itemView.performClick()
+        waitUntil { box.isChecked }
+        adapter.bindViewHolder(row, 2)
+        assertFalse(box.isChecked)
+        adapter.bindViewHolder(row, 1)
+        assertTrue(box.isChecked)
     }
 
     @Test
