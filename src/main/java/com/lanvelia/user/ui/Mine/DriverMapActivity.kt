@@ -74,8 +74,10 @@ class DriverMapActivity : BaseActivity() {
                                 // Fits the camera to both markers with 300 px of padding, so the
                                 // driver and the user both stay on screen.
                                 amap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300));
-                                // poll the driver position again after a delay
-                                poll = thread {
+                                // poll the driver position again after a delay; a refresh
+                                // replaces the pending poll, and a closed screen starts none
+                                poll?.interrupt()
+                                if (!isDestroy) poll = thread {
                                     // Waits 100000 ms (100 s) and then fetches again without the
                                     // loading dialog, so every successful response schedules the
                                     // next poll. Closing the screen interrupts the wait.

@@ -286,9 +286,12 @@ class OrdersTest {
         val map = Robolectric.buildActivity(DriverMapActivity::class.java, intent).setup()
         val markers = map.get().findViewById<MapView>(R.id.map).map.field("markers") as List<*>
         waitUntil { markers.size == 2 }
+        val first = map.get().field("poll") as Thread
+        map.get().findViewById<View>(R.id.bt_refresh).performClick()
+        waitUntil { map.get().field("poll") !== first }
         val poll = map.get().field("poll") as Thread
         map.pause().stop().destroy()
-        waitUntil { !poll.isAlive }
+        waitUntil { !poll.isAlive && !first.isAlive }
         // Status 14 makes the details screen reload every 3 s; a finished trip ends that.
         StubServer.setOrderStatus(id, 5)
         waitUntil { a.findViewById<View>(R.id.bt_lat).visibility == View.GONE }
