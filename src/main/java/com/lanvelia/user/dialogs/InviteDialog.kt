@@ -70,11 +70,12 @@ class InviteDialog : DialogFragment(), OnWeChatShareListener {
 
     /**
      * Only a successful share closes the dialog. Cancel, denial and failure just show a toast and
-     * leave it open for another try.
+     * leave it open for another try. The result comes while WeChat is in front and the host has
+     * saved its state, so the dismissal must allow state loss.
      */
     override fun onWeChatShareSuccess(resp: SendMessageToWX.Resp?) {
         ToastUtils.showShort("分享成功")
-        dismiss()
+        dismissAllowingStateLoss()
     }
 
     override fun onWeChatShareStart() {

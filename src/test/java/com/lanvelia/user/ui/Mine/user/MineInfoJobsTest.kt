@@ -17,6 +17,7 @@ import com.lanvelia.user.ui.Mine.OrderGroupActivity
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -123,13 +124,21 @@ class MineInfoJobsTest {
         centre.findViewById<View>(R.id.tvInvitation).performClick()
         idle()
         assertTrue(centre.supportFragmentManager.findFragmentByTag("share") is com.lanvelia.user.dialogs.InviteDialog)
-        val invite = Robolectric.buildActivity(InviteActivity::class.java).setup().get()
+        val ctl = Robolectric.buildActivity(InviteActivity::class.java).setup()
+        val invite = ctl.get()
         invite.findViewById<View>(R.id.btn_action).performClick()
         idle()
         val dialog = invite.supportFragmentManager.findFragmentByTag("share") as DialogFragment
         dialog.view!!.findViewById<View>(R.id.tv_wechat).performClick()
         idle()
         TestSupport.waitForToast("分享异常")
+        // A share's success comes back while WeChat is in front and the screen has saved its state.
+        ctl.pause().saveInstanceState(android.os.Bundle()).stop()
+        (dialog as com.lanvelia.user.dialogs.InviteDialog).onWeChatShareSuccess(null)
+        TestSupport.waitForToast("分享成功")
+        ctl.start().resume()
+        idle()
+        assertNull(invite.supportFragmentManager.findFragmentByTag("share"))
     }
 
     @Test
