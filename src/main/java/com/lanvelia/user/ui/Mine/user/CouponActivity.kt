@@ -91,14 +91,16 @@ class CouponActivity : TranslateStatusBarActivity() {
         coupons.defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<Coupon>>(this){
             override fun onSuccess(msg: String?, data: ArrayList<Coupon>?) {
                 recycle.isRefreshing = false
-                // Page 1 replaces the list, and later pages append to it.
+                // Page 1 replaces the list, and later pages append to it. The new coupons come
+                // unchecked, so the choice is cleared with the old list.
                 if (page == 1){
                     this@CouponActivity.data.clear()
+                    checkIndex = -1
                 }
                 data?.let {
                     this@CouponActivity.data.addAll(data)
                 }
-                if (this@CouponActivity.data.isEmpty()){
+                if (data.isNullOrEmpty()){
                     if (page == 1){
                         recycle.setLoadMoreText("暂无数据")
                     }else{

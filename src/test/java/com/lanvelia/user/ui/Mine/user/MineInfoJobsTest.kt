@@ -56,6 +56,9 @@ class MineInfoJobsTest {
         return l.mRecyclerView.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    private fun listener(l: SwipeRefreshRecyclerLayout) = SwipeRefreshRecyclerLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(l) as SwipeRefreshRecyclerLayout.OnRefreshListener
+
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     private fun user() = Robolectric.buildActivity(UserActivity::class.java).setup().get()
@@ -86,8 +89,7 @@ class MineInfoJobsTest {
         TestSupport.waitUntil { l.adapter!!.itemCount == 2 }
         assertEquals("没有更多", footer(l).text.toString())
         footer(l).text = ""
-        val more = SwipeRefreshRecyclerLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (more.get(l) as SwipeRefreshRecyclerLayout.OnRefreshListener).onLoadMore()
+        listener(l).onLoadMore()
         TestSupport.waitUntil { footer(l).text.isNotEmpty() }
         assertEquals(2, l.adapter!!.itemCount)
         assertEquals("没有更多", footer(l).text.toString())
@@ -160,6 +162,10 @@ class MineInfoJobsTest {
         row(l, 0).performClick()
         assertTrue(coupons.data[0].isChecked)
         assertFalse(coupons.data[1].isChecked)
+        // A pull to refresh brings the coupons back unchecked; picking the first again chooses it.
+        listener(l).onRefresh()
+        TestSupport.waitUntil { !coupons.data[0].isChecked }
+        row(l, 0).performClick()
         coupons.titleBar.getRightButton(0)!!.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).resultCode)
         assertEquals("新人立减券", (shadowOf(coupons).resultIntent.getSerializableExtra("data") as Coupon).title)
