@@ -225,10 +225,10 @@ class OrderListFragment : BaseFragment() {
                             list.clear()
                             if (data!=null) {
                                 list.addAll(data)
-                                adapter.notifyDataSetChanged()
-                                dismissDialog()
-                                rv_orderList.isRefreshing = false
                             }
+                            adapter.notifyDataSetChanged()
+                            dismissDialog()
+                            rv_orderList.isRefreshing = false
                         }
 
                         override fun isShowToast() = true
@@ -274,10 +274,10 @@ class OrderListFragment : BaseFragment() {
                             list.clear()
                             if (data!=null) {
                                 list.addAll(data)
-                                adapter.notifyDataSetChanged()
-                                dismissDialog()
-                                rv_orderList.isRefreshing = false
                             }
+                            adapter.notifyDataSetChanged()
+                            dismissDialog()
+                            rv_orderList.isRefreshing = false
                         }
 
                         override fun isShowToast() = true
@@ -320,11 +320,11 @@ class OrderListFragment : BaseFragment() {
                             dismissDialog()
                             list.clear()
                             if (data!=null) {
-                                dismissDialog()
                                 list.addAll(data)
-                                adapter.notifyDataSetChanged()
-                                rv_orderList.isRefreshing = false
                             }
+                            dismissDialog()
+                            adapter.notifyDataSetChanged()
+                            rv_orderList.isRefreshing = false
                         }
 
                         override fun isShowToast() = true
