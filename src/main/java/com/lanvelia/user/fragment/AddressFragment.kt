@@ -141,6 +141,7 @@ class AddressFragment : BaseFragment() {
                         getView()!!.findViewById<TextView>(R.id.bt_addAddress2).visibility = View.GONE
                         getView()!!.findViewById<LinearLayout>(R.id.layout_noAddress).visibility = View.VISIBLE
                         getView()!!.findViewById<RecyclerView>(R.id.rv_Address).visibility = View.GONE
+                        getView()!!.findViewById<LinearLayout>(R.id.layout_people).visibility = View.GONE
                     }
                     dismissDialog()
                 }

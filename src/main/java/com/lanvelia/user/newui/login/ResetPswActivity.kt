@@ -59,6 +59,10 @@ class ResetPswActivity : NewBaseActivity() {
             Toast.makeText(this, "密码不能低于六位数", Toast.LENGTH_SHORT).show()
             return
         }
+        if (mSmsUuid == null) {
+            Toast.makeText(this, "请先获取短信验证码", Toast.LENGTH_SHORT).show()
+            return
+        }
         // Requests only go through when hosted by a BaseActivity, which acts as the RequestHelper
         (this as Activity).let { activity ->
             if (activity is BaseActivity) {

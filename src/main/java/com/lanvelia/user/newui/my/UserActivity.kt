@@ -91,9 +91,8 @@ class UserActivity : NewBaseActivity() {
     private fun setUser(user:User?) {
         // A null user leaves the current avatar and name unchanged.
         if (user!=null) {
-            // With the application context, Glide does not cancel this load when the activity is
-            // destroyed.
-            Glide.with(applicationContext).load(user.headImg).apply(options).into(ivHeader)
+            // Bound to this activity, so Glide cancels the load when the activity is destroyed.
+            Glide.with(this).load(user.headImg).apply(options).into(ivHeader)
             tvName.text = user.nickName
         }
     }

@@ -35,10 +35,12 @@ class InviteRecordRequestSubscriber(
     }
 
     /**
-     * Stops the spinner and closes the dialog. page keeps its value.
+     * Stops the spinner and closes the dialog. A failed load-more steps page back, so the next
+     * one asks for the same page again.
      */
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
+        if (owner.page > 1) owner.page--
         owner.swipeRefreshLayout.isRefreshing = false
         activity.dismissDialog()
     }

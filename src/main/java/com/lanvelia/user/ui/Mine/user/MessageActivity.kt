@@ -65,9 +65,8 @@ class MessageActivity : NewBaseActivity() {
 
             override fun onSuccess(msg: String?, data: MessageList?) {
                 val message = data
+                recyclerLayout.isRefreshing = false
                 if (message != null) {
-                    // The refresh indicator is stopped only when data arrives.
-                    recyclerLayout.isRefreshing = false
                     if (page == 1) {
                         msgList.clear()
                         msgList.addAll(message.resultList)
@@ -88,6 +87,7 @@ class MessageActivity : NewBaseActivity() {
 
             override fun onError(code: Int, msg: String) {
                 super.onError(code, msg)
+                recyclerLayout.isRefreshing = false
                 dismissDialog()
             }
         })

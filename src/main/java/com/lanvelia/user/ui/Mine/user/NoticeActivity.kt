@@ -62,9 +62,9 @@ class NoticeActivity : NewBaseActivity(){
         // Each call replaces everything shown. Toasts are suppressed through isShowToast.
         HttpManager.getNoticeList().defaultScheduler().subscribe(object : ResultDataSubscriber<ArrayList<Notice>>(this) {
             override fun onSuccess(msg: String?, data: ArrayList<Notice>?) {
+                recyclerLayout.isRefreshing = false
                 // A null result keeps the current list unchanged.
                 if (data != null) {
-                    recyclerLayout.isRefreshing = false
                     // Refilled in place, not reassigned, because the adapter holds this same list
                     // instance.
                     msgList.clear()
@@ -79,6 +79,7 @@ class NoticeActivity : NewBaseActivity(){
 
             override fun onError(code: Int, msg: String) {
                 super.onError(code, msg)
+                recyclerLayout.isRefreshing = false
                 dismissDialog()
             }
         })
