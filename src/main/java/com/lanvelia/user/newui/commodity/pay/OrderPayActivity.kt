@@ -128,10 +128,10 @@ class OrderPayActivity : NewBaseActivity() {
             tvUserAddress.text = this.address
             tvBuyNum.text = "数量：${this.count}"
             Glide.with(this@OrderPayActivity)
-                    .load(mCommodity!!.picUrlDesc)
+                    .load(mCommodity?.picUrlDesc)
                     .into(ivProductImage)
-            tvProductName.text = mCommodity!!.productName
-            tvPrice.text = "¥" + mCommodity!!.discountPrice.toString()
+            tvProductName.text = mCommodity?.productName
+            tvPrice.text = mCommodity?.let { "¥" + it.discountPrice.toString() }
             tvPayPrice.text = "¥" + this.price.toString()
             mPrice = this.price
             if (status == 1) {
@@ -204,7 +204,7 @@ class OrderPayActivity : NewBaseActivity() {
 
     private fun orderAliPay() {
         if (mOrderDetail != null && mPrice != null) {
-            HttpManager.aliPay(mOrderDetail!!.orderId, mPrice!!, mPrice!!, mCommodity!!.productName, 0)
+            HttpManager.aliPay(mOrderDetail!!.orderId, mPrice!!, mPrice!!, mCommodity?.productName.orEmpty(), 0)
                     .defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<String>(this) {
                         override fun onSuccess(msg: String?, data: String?) {
@@ -231,7 +231,7 @@ class OrderPayActivity : NewBaseActivity() {
     private fun orderWeChartPay() {
         if (mOrderDetail != null && mPrice != null) {
             showDialog()
-            HttpManager.weChatPay(mOrderDetail!!.orderId, mPrice!!, mPrice!!, mCommodity!!.productName, 0)
+            HttpManager.weChatPay(mOrderDetail!!.orderId, mPrice!!, mPrice!!, mCommodity?.productName.orEmpty(), 0)
                     .defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<OrderWechatResponse>(this) {
                         override fun onSuccess(msg: String?, data: OrderWechatResponse?) {
