@@ -51,7 +51,7 @@ object PayUtil {
     /**
      * Pays with the app id the params carry.
      */
-    fun weChatPay1(params: IPaymentParams) {
+    fun weChatPayWithParamsAppId(params: IPaymentParams) {
         sendPayReq(params.onAppId(), params)
     }
 

@@ -24,7 +24,7 @@ class OrderDetailsActivityGetPayInfoSubscriber(private val activity: BaseActivit
             // The listener is registered before the WeChat payment starts so the activity receives
             // the result.
             PayUtil.addPayListener(orderActivity as PayListener)
-            PayUtil.weChatPay1(response as IPaymentParams)
+            PayUtil.weChatPayWithParamsAppId(response as IPaymentParams)
         }
         activity.dismissDialog()
     }

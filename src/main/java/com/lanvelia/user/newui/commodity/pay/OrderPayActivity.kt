@@ -237,7 +237,7 @@ class OrderPayActivity : NewBaseActivity() {
                         override fun onSuccess(msg: String?, data: OrderWechatResponse?) {
                             data?.run {
                                 PayUtil.addPayListener(listener)
-                                PayUtil.weChatPay1(data)
+                                PayUtil.weChatPayWithParamsAppId(data)
                                 dismissDialog()
                             }
                             dismissDialog()
