@@ -38,9 +38,9 @@ object Api {
      * The caller appends the target after "url="; a value containing & or # must be
      * percent-encoded, or it splits the query.
      */
-    const val URL = "${BASE_URL}app/public/advertInfo?url="
+    const val ADVERT_URL = "${BASE_URL}app/public/advertInfo?url="
 
-    const val URL2 = "${BASE_URL}app/public/bannerInfo?url="
+    const val BANNER_URL = "${BASE_URL}app/public/bannerInfo?url="
     const val PASS_URL = "https://sso.ridehail.example/api/"
     const val PAY_URL = "https://cashier-service.ridehail.example/"
     /**
