@@ -173,7 +173,7 @@ interface ApiService {
     @GET("web/select_bus/get_bus_order")
     fun  getCarOrderDetails(
         @Query("orderId") id: String,
-        @Query("orderType") line: Int
+        @Query("orderType") orderType: Int
     ): Flowable<ResultData<BusOrderDetails>>
 
     /**
@@ -195,7 +195,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("web/order/refund")
     fun refundOrder(
-        @Field("orderId") lineId: String,
+        @Field("orderId") orderId: String,
         @Field("refundCause") refundCause: String
     ): Flowable<ResultData<JSONObject>>
 
@@ -247,7 +247,7 @@ interface ApiService {
     @GET("web/select_individualized/get_individualized_order")
     fun  getPersonOrderDetails(
         @Query("orderId") id: String,
-        @Query("orderType") line: Int
+        @Query("orderType") orderType: Int
     ): Flowable<ResultData<BusOrderDetails>>
 
     @GET("web/select_individualized/get_individualized_list")
@@ -277,7 +277,7 @@ interface ApiService {
     @GET("web/ticketLine/getShiftListByDateAndLineId")
     fun getBusLineById(
         @Query("lineId") lineId: Int,
-        @Query("flightDate") data: String
+        @Query("flightDate") flightDate: String
     ): Flowable<ResultData<ArrayList<BusLine2Bean>>>
 
     @GET("web/ticketLine/getLineHalfWayStation")
@@ -289,7 +289,7 @@ interface ApiService {
     @GET("web/select_line/get_line_order")
     fun  getBusOrderDetails(
         @Query("orderId") id: String,
-        @Query("orderType") line: Int
+        @Query("orderType") orderType: Int
     ): Flowable<ResultData<BusOrderDetails>>
 
     @GET("web/ticketLine/getPrice")

@@ -246,8 +246,8 @@ object HttpManager {
         return request().getBusLines(cityId).defaultScheduler()
     }
 
-    fun getBusLineById(lineid: Int, data: String): Flowable<ResultData<ArrayList<BusLine2Bean>>> {
-        return request().getBusLineById(lineid, data).defaultScheduler()
+    fun getBusLineById(lineid: Int, flightDate: String): Flowable<ResultData<ArrayList<BusLine2Bean>>> {
+        return request().getBusLineById(lineid, flightDate).defaultScheduler()
     }
 
     fun getBusLineStation(ticketSchedulingId: Long): Flowable<ResultData<ArrayList<BusStationBean>>> {
@@ -301,9 +301,9 @@ object HttpManager {
         return request().deleteContact(id).defaultScheduler()
     }
 
-    fun getPriceJS(toString: String): Flowable<ResultData<BusJsPrice>> {
+    fun getPriceJS(json: String): Flowable<ResultData<BusJsPrice>> {
         val requestBody =
-            RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), toString)
+            RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return request().getPriceJS(requestBody).defaultScheduler()
     }
 
@@ -339,12 +339,12 @@ object HttpManager {
     }
 
 
-    fun getClassification(conmanyId: Int): Flowable<ResultData<ArrayList<Commodity>>> {
-        return request().getClassification(conmanyId).defaultScheduler()
+    fun getClassification(productType: Int): Flowable<ResultData<ArrayList<Commodity>>> {
+        return request().getClassification(productType).defaultScheduler()
     }
 
-    fun getProductListByClass(conmanyId: Int): Flowable<ResultData<ArrayList<CommodityDetail>>> {
-        return request().getProductListByClass(conmanyId).defaultScheduler()
+    fun getProductListByClass(productExtendId: Int): Flowable<ResultData<ArrayList<CommodityDetail>>> {
+        return request().getProductListByClass(productExtendId).defaultScheduler()
     }
 
     fun getBusOrderDetails(id: String): Flowable<ResultData<BusOrderDetails>> {
@@ -370,9 +370,9 @@ object HttpManager {
         return request().getPersonalLineStation(lineId).defaultScheduler()
     }
 
-    fun getPersonalPriceJS(toString: String): Flowable<ResultData<BusJsPrice>> {
+    fun getPersonalPriceJS(json: String): Flowable<ResultData<BusJsPrice>> {
         val requestBody =
-            RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), toString)
+            RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         return request().getPersonalPriceJS(requestBody).defaultScheduler()
     }
 
@@ -440,13 +440,13 @@ object HttpManager {
                 RequestBody.create(MediaType.parse("multipart/form-data"), file)
             body = MultipartBody.Part.createFormData("file", file.name, requestFile)
         }
-        val nickName2 =
+        val nickNamePart =
             RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), nickName)
-        val sex2 =
+        val sexPart =
             RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), sex.toString())
-        val headFile2 =
+        val birthdayPart =
             RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), "")
-        return passRequest().updateUserInfo(body, nickName2, sex2, headFile2).defaultScheduler()
+        return passRequest().updateUserInfo(body, nickNamePart, sexPart, birthdayPart).defaultScheduler()
     }
 
     fun createCarOrder(json: String): Flowable<ResultData<CreateBusResponseBean>> {
@@ -457,15 +457,15 @@ object HttpManager {
 
     fun createProductOrder(
         addressId: Int,
-        productOrderRequest: Long,
-        toLong: Long
+        productId: Long,
+        productCount: Long
     ): Flowable<ResultData<OrderBean>> {
         val jsonObject = createBaseOrderToJsonObject(4)
         val jsonArray = JSONArray()
-        val jsonObject2 = JSONObject()
-        jsonObject2.put("productCount", toLong)
-        jsonObject2.put("productId", productOrderRequest)
-        jsonArray.put(jsonObject2)
+        val productJson = JSONObject()
+        productJson.put("productCount", productCount)
+        productJson.put("productId", productId)
+        jsonArray.put(productJson)
         jsonObject.put("userAddressId", addressId)
         jsonObject.put("productOrderRequestList", jsonArray)
         val requestBody =
@@ -621,8 +621,8 @@ object HttpManager {
     }
 
 
-    fun refundOrder(lineId: String): Flowable<ResultData<JSONObject>> {
-        return request().refundOrder(lineId, "").defaultScheduler()
+    fun refundOrder(orderId: String): Flowable<ResultData<JSONObject>> {
+        return request().refundOrder(orderId, "").defaultScheduler()
     }
 
     fun refundTicket(
