@@ -189,8 +189,8 @@ class OrderListFragment : BaseFragment() {
         // orderStatus is rebuilt on every call. A status outside -1, 1, 2, 4 and 5 sends an empty
         // list.
         orderStatus.clear()
-        // type picks the endpoint: 1 uses getCarOrderCity, 2 uses getPersonOrderCity, and 3 uses
-        // getBuSOrderCity. The status codes sent for the same tab differ by type. For example, tab
+        // type picks the endpoint: 1 uses getCarOrderList, 2 uses getPersonOrderList, and 3 uses
+        // getBusOrderList. The status codes sent for the same tab differ by type. For example, tab
         // 1 sends [1, 12, 17] for type 1, [1, 12, 13, 16] for type 2, and [1, 12] for type 3.
         when (type) {
             1->{
@@ -216,7 +216,7 @@ class OrderListFragment : BaseFragment() {
                         orderStatus.add(18)
                     }
                 }
-                HttpManager.getCarOrderCity(
+                HttpManager.getCarOrderList(
                     orderStatus)
                     .defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<ArrayList<BusOrder>>(this) {
@@ -265,7 +265,7 @@ class OrderListFragment : BaseFragment() {
                         orderStatus.add(18)
                     }
                 }
-                HttpManager.getPersonOrderCity(
+                HttpManager.getPersonOrderList(
                     orderStatus)
                     .defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<ArrayList<BusOrder>>(this) {
@@ -312,7 +312,7 @@ class OrderListFragment : BaseFragment() {
                         orderStatus.add(18)
                     }
                 }
-                HttpManager.getBuSOrderCity(
+                HttpManager.getBusOrderList(
                     orderStatus)
                     .defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<ArrayList<BusOrder>>(this) {

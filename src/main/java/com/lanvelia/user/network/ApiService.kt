@@ -168,7 +168,7 @@ interface ApiService {
      * orderStatus=1&orderStatus=2. An empty list sends no orderStatus at all.
      */
     @GET("web/order_list/charter_order")
-    fun getCarOrderCity(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
+    fun getCarOrderList(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
 
     @GET("web/select_bus/get_bus_order")
     fun  getCarOrderDetails(
@@ -242,7 +242,7 @@ interface ApiService {
     fun createPersonOrder(@Body body: RequestBody): Flowable<ResultData<CreateBusResponseBean>>
 
     @GET("web/order_list/personal_order")
-    fun getPersonOrderCity(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
+    fun getPersonOrderList(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
 
     @GET("web/select_individualized/get_individualized_order")
     fun  getPersonOrderDetails(
@@ -284,7 +284,7 @@ interface ApiService {
     fun getBusLineStation(@Query("ticketSchedulingId") ticketSchedulingId: Long): Flowable<ResultData<ArrayList<BusStationBean>>>
 
     @GET("web/order_list/ticket_order")
-    fun getBuSOrderCity(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
+    fun getBusOrderList(@Query("orderStatus") status: List<Int>): Flowable<ResultData<ArrayList<BusOrder>>>
 
     @GET("web/select_line/get_line_order")
     fun  getBusOrderDetails(

@@ -605,16 +605,16 @@ object HttpManager {
     }
 
 
-    fun getBuSOrderCity(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
-        request().getBuSOrderCity(status).defaultScheduler()
+    fun getBusOrderList(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
+        request().getBusOrderList(status).defaultScheduler()
 
 
-    fun getPersonOrderCity(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
-        request().getPersonOrderCity(status).defaultScheduler()
+    fun getPersonOrderList(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
+        request().getPersonOrderList(status).defaultScheduler()
 
 
-    fun getCarOrderCity(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
-        request().getCarOrderCity(status).defaultScheduler()
+    fun getCarOrderList(status: MutableList<Int>): Flowable<ResultData<ArrayList<BusOrder>>> =
+        request().getCarOrderList(status).defaultScheduler()
 
     fun getStartTime(lineId: Long): Flowable<ResultData<String>> {
         return request().getStartTime(lineId).defaultScheduler()
