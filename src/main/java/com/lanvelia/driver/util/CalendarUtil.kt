@@ -3,8 +3,8 @@ package com.lanvelia.driver.util
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-val sf = SimpleDateFormat("MM-dd")
-val sf1 = SimpleDateFormat("yyyy-MM-dd")
+val monthDayFormat = SimpleDateFormat("MM-dd")
+val dateFormat = SimpleDateFormat("yyyy-MM-dd")
 
 
 /**
@@ -39,7 +39,7 @@ fun getDateToString(date: Int): String {
         }
     }
     //值为"MM-dd"
-    return dateName + "\n" + sf.format(instance.time)
+    return dateName + "\n" + monthDayFormat.format(instance.time)
 }
 
 /**
@@ -52,7 +52,7 @@ fun getDateToFormatDate(date: Int): String {
     //在当前时间上加date天
     instance.add(Calendar.DATE, date)
     //值为"yyyy-MM-dd"
-    return sf1.format(instance.time).toString()
+    return dateFormat.format(instance.time)
 }
 
 /**
