@@ -49,7 +49,7 @@ private fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): In
 private fun Req.jsQuote(line: JsonObject, send: Boolean, price: Double, what: String): Obj {
     if (price <= 0) fail(400, if (send) "该${what}不提供送到家服务" else "该${what}不提供上门接送服务")
     val station = line.list("stations").firstOrNull { it.l("id") == json.l("stationId") }
-    return obj("distanceNum" to (if (station != null && json.has2("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
+    return obj("distanceNum" to (if (station != null && json.hasValue("lat")) distance(station.d("lat"), station.d("lon"), json.d("lat"), json.d("lon")) else 0),
         "price" to price)
 }
 
@@ -208,7 +208,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     on("GET", "/web/point/get") { obj("userIntegral" to user.points) }
     on("GET", "/web/common/getPoint/(\\d+)") {
         val d = st.seed.list("drivers").firstOrNull { it.l("id") == g(0).toLong() } ?: fail(404, "司机不存在")
-        if (d.has2("lat")) obj("lat" to d.d("lat"), "lon" to d.d("lon")) else Msg("司机位置未上传", null)
+        if (d.hasValue("lat")) obj("lat" to d.d("lat"), "lon" to d.d("lon")) else Msg("司机位置未上传", null)
     }
 
     // ---- bus lines ----
@@ -230,7 +230,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     }
     // Body: {"shiftId" (or ticketSchedulingId / schedulingId), "type": 1 pick-up | 2 drop-off, optional "stationId", "lat", "lon"}.
     on("POST", "/web/ticketLine/ticketLineCharging", false) {
-        val key = listOf("shiftId", "ticketSchedulingId", "schedulingId").firstOrNull { json.has2(it) } ?: fail(400, "参数错误：shiftId")
+        val key = listOf("shiftId", "ticketSchedulingId", "schedulingId").firstOrNull { json.hasValue(it) } ?: fail(400, "参数错误：shiftId")
         val line = st.shift(json.l(key)).line
         val send = json.i("type") == 2
         jsQuote(line, send, line.d(if (send) "sendPrice" else "pickPrice"), "班次")
@@ -252,7 +252,7 @@ val ROUTES: List<Route> = mutableListOf<Route>().apply {
     // ---- charter ----
     on("POST", "/web/sys_dept/list", false) {
         val types = json.longs("types").map { it.toInt() }
-        st.companies.filter { (!json.has2("status") || it.i("status") == json.i("status")) && (types.isEmpty() || it.i("type") in types) }.map { st.companyBean(it) }
+        st.companies.filter { (!json.hasValue("status") || it.i("status") == json.i("status")) && (types.isEmpty() || it.i("type") in types) }.map { st.companyBean(it) }
     }
     on("GET", "/web/charter/getCarListByCompanyId", false) {
         val c = st.company(qi("companyId")) ?: fail(404, "公司不存在")

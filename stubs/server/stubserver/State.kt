@@ -28,7 +28,7 @@ fun JsonObject.i(k: String, d: Int = 0) = v(k)?.asInt ?: d
 fun JsonObject.l(k: String, d: Long = 0) = v(k)?.asLong ?: d
 fun JsonObject.d(k: String, d: Double = 0.0) = v(k)?.asDouble ?: d
 fun JsonObject.b(k: String) = v(k)?.asBoolean ?: false
-fun JsonObject.has2(k: String) = v(k) != null
+fun JsonObject.hasValue(k: String) = v(k) != null
 fun JsonObject.o(k: String): JsonObject = v(k)?.asJsonObject ?: JsonObject()
 fun JsonObject.list(k: String): List<JsonObject> = (v(k) as? JsonArray)?.map { it.asJsonObject } ?: emptyList()
 fun JsonObject.longs(k: String): List<Long> = (v(k) as? JsonArray)?.map { it.asLong } ?: emptyList()
@@ -151,7 +151,7 @@ class State(val seed: JsonObject) {
         }
         seed.list("orders").forEach { so ->
             val body = so.o("body").deepCopy()
-            if (so.has2("at")) body.o("orderDetailRequest").addProperty("departureTime", fmt(dayStart(so.i("day")) + hm(so.s("at"))))
+            if (so.hasValue("at")) body.o("orderDetailRequest").addProperty("departureTime", fmt(dayStart(so.i("day")) + hm(so.s("at"))))
             val o = submit(user(so.i("userId")), body)
             o.status = so.i("status"); o.driverId = so.l("driverId")
         }
