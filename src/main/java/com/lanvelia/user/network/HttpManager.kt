@@ -46,6 +46,7 @@ import com.lanvelia.user.beans.UserAddress
 import com.lanvelia.user.beans.UserContact
 import com.lanvelia.user.beans.UserInfo
 import com.lanvelia.user.store.UserInfoStore
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.DES
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.md5
@@ -348,7 +349,7 @@ object HttpManager {
     }
 
     fun getBusOrderDetails(id: String): Flowable<ResultData<BusOrderDetails>> {
-        return request().getBusOrderDetails(id, 3).defaultScheduler()
+        return request().getBusOrderDetails(id, Const.PatType.LINE).defaultScheduler()
     }
 
     fun getPersonCity(): Flowable<ResultData<ArrayList<PersonalCityBean>>> {
@@ -562,11 +563,11 @@ object HttpManager {
         request().updateOrderStatus(status, orderId).defaultScheduler()
 
     fun getCarOrderDetails(id: String): Flowable<ResultData<BusOrderDetails>> {
-        return request().getCarOrderDetails(id, 1).defaultScheduler()
+        return request().getCarOrderDetails(id, Const.PatType.CHARTERED_BUS).defaultScheduler()
     }
 
     fun getPersonOrderDetails(id: String): Flowable<ResultData<BusOrderDetails>> {
-        return request().getPersonOrderDetails(id, 2).defaultScheduler()
+        return request().getPersonOrderDetails(id, Const.PatType.INDIVIDUALIZED).defaultScheduler()
     }
 
     fun getPayInfo(payRequest: JsonObject): Flowable<ResultData<String>> {
@@ -633,7 +634,7 @@ object HttpManager {
     }
 
     fun getJoinDetails(orderId: String): Flowable<ResultData<JoinOrderDetails>> {
-        return request().getJoinDetails(orderId, 2).defaultScheduler()
+        return request().getJoinDetails(orderId, Const.PatType.INDIVIDUALIZED).defaultScheduler()
     }
 
 
