@@ -18,14 +18,14 @@ class CommodityActivity : NewBaseActivity() {
             CommodityFragmentPagerAdapter(supportFragmentManager)
         viewPager.adapter = commodityFragmentPagerAdapter
         tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
-                val position = p0.position
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val position = tab.position
                 // The tab index is used directly as the page index.
                 viewPager.setCurrentItem(position)
             }

@@ -53,15 +53,14 @@ class CommodityFragment : BaseFragment() {
         // The listener is attached before the tabs exist, so selections made later in onSuccess
         // reach the pager.
         view!!.findViewById<TabLayout>(R.id.tab_top).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(p0: TabLayout.Tab) {
-                val position = p0.position
-                view!!.findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(position)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                view!!.findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(tab.position)
             }
 
         })

@@ -59,11 +59,11 @@ class LoginActivity : NewBaseActivity() {
                 updateView()
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
@@ -86,22 +86,20 @@ class LoginActivity : NewBaseActivity() {
 
         tvAgreement.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var arg = ArgeeDialog(this@LoginActivity, 3, object : ArgeeDialog.onClickListener {
+                ArgeeDialog(this@LoginActivity, 3, object : ArgeeDialog.onClickListener {
                     override fun onQueren() {
                     }
 
-                })
-                arg.show()
+                }).show()
             }
         })
         tvAgreement2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var arg = ArgeeDialog(this@LoginActivity, 4, object : ArgeeDialog.onClickListener {
+                ArgeeDialog(this@LoginActivity, 4, object : ArgeeDialog.onClickListener {
                     override fun onQueren() {
                     }
 
-                })
-                arg.show()
+                }).show()
             }
         })
 
@@ -176,9 +174,8 @@ class LoginActivity : NewBaseActivity() {
                         }
 
                         override fun onSuccess(msg: String?, data: UserInfo?) {
-                            val info = data as UserInfo?
                             Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
-                            loginSuccess(info)
+                            loginSuccess(data)
                             hideProgressDialog()
                             dismissDialog()
                         }
@@ -198,9 +195,8 @@ class LoginActivity : NewBaseActivity() {
                         }
 
                         override fun onSuccess(msg: String?, data: UserInfo?) {
-                            val info = data as UserInfo?
                             Toast.makeText(this@LoginActivity, "登录成功", Toast.LENGTH_SHORT).show()
-                            loginSuccess(info)
+                            loginSuccess(data)
                             hideProgressDialog()
                             dismissDialog()
                         }
@@ -257,7 +253,6 @@ class LoginActivity : NewBaseActivity() {
                     }
 
                     override fun onSuccess(msg: String?, data: String?) {
-                        val data = data as String?
                         Toast.makeText(this@LoginActivity, "获取成功", Toast.LENGTH_SHORT).show()
                         // If the activity was destroyed while the request was in flight, the id is
                         // not stored and the timer is not started, so its views are not touched.
