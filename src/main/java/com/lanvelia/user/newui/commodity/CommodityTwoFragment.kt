@@ -9,13 +9,9 @@ import com.lanvelia.user.newui.commodity.adapter.CommodityAdapter
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.defaultScheduler
 
-/**
- * The unchecked cast in onSuccess needs this because the list's element type is erased at runtime.
- */
-@Suppress("UNCHECKED_CAST")
 class CommodityTwoFragment : RecyclerFragment() {
 
-    var position: Int = 0
+    var categoryId: Int = 0
 
     private var page = 1
 
@@ -29,10 +25,10 @@ class CommodityTwoFragment : RecyclerFragment() {
 
     companion object {
 
-        fun newInstance(position: Int): CommodityTwoFragment {
+        fun newInstance(categoryId: Int): CommodityTwoFragment {
             val fragment = CommodityTwoFragment()
             val arg = Bundle()
-            arg.putInt("position", position)
+            arg.putInt("position", categoryId)
             fragment.arguments = arg
             return fragment
         }
@@ -44,13 +40,13 @@ class CommodityTwoFragment : RecyclerFragment() {
     }
 
     /**
-     * Arguments are read here, not at creation, so position stays 0 until the page is first shown.
+     * Arguments are read here, not at creation, so categoryId stays 0 until the page is first shown.
      */
     override fun onFirstVisibleToUser() {
 
         val bundle = arguments
         if (bundle != null) {
-            position = bundle.getInt("position", 0)
+            categoryId = bundle.getInt("position", 0)
         }
 
 
@@ -65,7 +61,7 @@ class CommodityTwoFragment : RecyclerFragment() {
     private fun getData() {
 
         showProgressDialog()
-        val observable = HttpManager.getProductListByClass(position)
+        val observable = HttpManager.getProductListByClass(categoryId)
         // The host activity must be a BaseActivity, or this cast throws before the request is
         // subscribed.
         val baseActivity = activity as BaseActivity
@@ -76,14 +72,13 @@ class CommodityTwoFragment : RecyclerFragment() {
                     }
 
                     override fun onSuccess(msg: String?, data: ArrayList<CommodityDetail>?) {
-                        val commodities = data as ArrayList<CommodityDetail>?
                         hideProgressDialog()
 
                         mSwipeRefreshLayout.isRefreshing = false
                         // Each response replaces the list instead of appending to it, for refresh
                         // and load-more alike.
                         datas.clear()
-                        datas.addAll(commodities.orEmpty())
+                        datas.addAll(data.orEmpty())
                         mAdapter.notifyDataSetChanged()
                         // An empty result switches the footer to a no-data text; otherwise it
                         // shows a no-more text.
