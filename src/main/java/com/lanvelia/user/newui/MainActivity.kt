@@ -61,7 +61,7 @@ class MainActivity : BaseActivity(), AMapLocationListener {
                 .subscribe(object : ResultDataSubscriber<ArrayList<Notice>>(this) {
                     override fun onSuccess(msg: String?, data: ArrayList<Notice>?) {
                         data?.let {
-                            for (notice in it as ArrayList<Notice>) {
+                            for (notice in it) {
                                 // Each notice is shown once: its id is stored under a per-id key
                                 // after display, so later loads skip ids already stored. Null data
                                 // shows nothing.

@@ -82,8 +82,7 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
             currentFragment = fragments.values.firstOrNull { it.isAdded && !it.isHidden }
         }
         ivScan.setOnClickListener {
-         val toast = Toast.makeText(this, "拨打电话", Toast.LENGTH_SHORT)
-            toast.show()
+         Toast.makeText(this, "拨打电话", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -121,7 +120,7 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
         // added is only shown.
         if (inVisible == false) {
             currentFragment?.let{
-                transaction!!.hide(it)
+                transaction.hide(it)
             }
             transaction.add(R.id.frametLayout,targetFragment,Fragment::class.java.name)
         } else {
@@ -144,8 +143,7 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
         if (currentTimeMillis - previousTimeMillis < 2000) {
             super.onBackPressed()
         } else {
-            val toast = Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show()
             previousTimeMillis = currentTimeMillis
         }
     }

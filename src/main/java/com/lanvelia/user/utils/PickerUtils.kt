@@ -34,20 +34,18 @@ object PickerUtils {
             val toDay = Date()
             // A time already in the past gets the same message as one under thirty minutes away.
             if (date.before(toDay)) {
-                val mToast = Toast.makeText(context, "预约时间需大于30分钟", Toast.LENGTH_SHORT)
-                mToast.show()
+                Toast.makeText(context, "预约时间需大于30分钟", Toast.LENGTH_SHORT).show()
             } else {
                 //大于30分钟
-                val s: Long? = (date.time - toDay.time) / 1000
+                val s = (date.time - toDay.time) / 1000
                 // The gap must be strictly greater than 1800 seconds, so a pick exactly thirty
                 // minutes ahead is rejected and the view is left unchanged.
-                if (s!! > 30 * 60) {
+                if (s > 30 * 60) {
                     val time: String = date2String(date)
                     view.setTextColor(Color.BLACK)
                     view.setText(time)
                 } else {
-                    val mToast = Toast.makeText(context, "预约时间需大于30分钟", Toast.LENGTH_SHORT)
-                    mToast.show()
+                    Toast.makeText(context, "预约时间需大于30分钟", Toast.LENGTH_SHORT).show()
                 }
             }
         }) //年月日时分 显示
@@ -86,7 +84,7 @@ object PickerUtils {
         // Same as showOptionPicker, except the chosen text turns the accent colour instead of
         // black, and the callback runs afterwards.
         pvAlreadyVisit = OptionsPickerView.Builder<String>(context, OptionsPickerView.OnOptionsSelectListener { options1, option2, options3, v ->
-            if(list!=null&&list!!.size>0){
+            if(list!=null&&list.size>0){
                 view?.setTextColor(context.resources.getColor(R.color.colorAccent))
                 view?.text = list[options1]
                 view?.tag = options1

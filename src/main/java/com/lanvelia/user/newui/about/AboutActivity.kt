@@ -35,8 +35,7 @@ class AboutActivity : NewBaseActivity() {
                                     .updateInfo(data.versionDesc)
                                     .isSilentMode(data.forceUpdate)
                                     .build()
-                                val manager = UpdateManager()
-                                manager.startUpdate(this@AboutActivity, update)
+                                UpdateManager().startUpdate(this@AboutActivity, update)
                             } else {
                                 Toast.makeText(this@AboutActivity, "已是最新版本", Toast.LENGTH_SHORT).show()
                             }

@@ -13,7 +13,6 @@ import com.lanvelia.user.newui.commodity.detail.CommodityDetailActivity
 import com.lanvelia.user.newui.commodity.sub.SubOrderActivity
 import com.lanvelia.user.store.UserInfoStore
 import kotlinx.android.synthetic.main.view_commodity_item.view.*
-import java.io.Serializable
 
 class CommodityAdapter(data: ArrayList<CommodityDetail>)
     : HFRecyclerAdapter<CommodityDetail>(data, R.layout.view_commodity_item) {
@@ -36,9 +35,7 @@ class CommodityAdapter(data: ArrayList<CommodityDetail>)
             btnBuy.setOnClickListener {
                 if (UserInfoStore.isLogin()) {
                     val intent = Intent(context, SubOrderActivity::class.java)
-                    // CommodityDetail must implement Serializable, or this cast throws when the
-                    // button is tapped.
-                    intent.putExtra("commodity", data as Serializable)
+                    intent.putExtra("commodity", data)
                     context.startActivity(intent)
                 }
             }
@@ -58,7 +55,7 @@ class CommodityAdapter(data: ArrayList<CommodityDetail>)
             holder.itemView.setOnClickListener {
 
                 val intent = Intent(this@CommodityAdapter.context, CommodityDetailActivity::class.java)
-                intent.putExtra("commodity", data as Serializable)
+                intent.putExtra("commodity", data)
                 this@CommodityAdapter.context.startActivity(intent)
             }
 

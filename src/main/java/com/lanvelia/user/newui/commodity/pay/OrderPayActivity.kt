@@ -140,9 +140,9 @@ class OrderPayActivity : NewBaseActivity() {
                 btnDelete.visibility = View.VISIBLE
                 btnDelete.text = "取消订单"
                 ll_pay_mode.visibility = View.VISIBLE
-                val i = Date().time - this.createDate.time
+                val elapsed = Date().time - this.createDate.time
                 // Unpaid orders expire 15 minutes after creation
-                timer = object : CountDownTimer(15 * 60 * 1000 - i, 1000) {
+                timer = object : CountDownTimer(15 * 60 * 1000 - elapsed, 1000) {
                     override fun onFinish() {
                         if (!this@OrderPayActivity.isDestroy()) {
                             Toast.makeText(this@OrderPayActivity, "订单已失效", Toast.LENGTH_SHORT).show()
