@@ -13,6 +13,7 @@ import com.lanvelia.user.newui.base.NewBaseActivity
 import com.lanvelia.user.newui.commodity.pay.OrderPayActivity
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
 import com.lanvelia.user.utils.visible
@@ -30,7 +31,7 @@ class SubOrderActivity:NewBaseActivity(){
     var address:String? = null
     var phone:String? = null
 
-    val REQUEST_PEOPLE = 3
+    val REQUEST_ADDRESS = 3
 
     var productPrice:BigDecimal? = null            //商品单价
     var price:Double? = null                       //订单总价
@@ -61,7 +62,7 @@ class SubOrderActivity:NewBaseActivity(){
         }
         //选择收货地址
         clSelectAddress.setOnClickListener {
-            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 1)
+            startActivityForResult<CommonInfoActivity>(REQUEST_ADDRESS, "type" to Const.UserType.SELECT_ADDRESS)
         }
 
         //数量减
@@ -132,7 +133,7 @@ class SubOrderActivity:NewBaseActivity(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result that carries data is applied, whatever its resultCode.
-        if (requestCode==REQUEST_PEOPLE&&data!=null){
+        if (requestCode==REQUEST_ADDRESS&&data!=null){
             name = data.getStringExtra("name")
             address = data.getStringExtra("address")
             phone = data.getStringExtra("phone")
