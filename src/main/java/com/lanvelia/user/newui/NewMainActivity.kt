@@ -113,12 +113,12 @@ class NewMainActivity : BaseActivity(), AMapLocationListener {
         if (currentFragment == targetFragment) return
 
         val transaction = supportFragmentManager.beginTransaction()
-        val inVisible = targetFragment?.isAdded
+        val added = targetFragment?.isAdded
 
         targetFragment ?: throw NullPointerException()
         // A fragment that was never added is added now, after hiding the current one. One already
         // added is only shown.
-        if (inVisible == false) {
+        if (added == false) {
             currentFragment?.let{
                 transaction.hide(it)
             }

@@ -43,7 +43,6 @@ class CommodityFragment : BaseFragment() {
      * Data loads only when the fragment first becomes visible, not when it is created.
      */
     override fun onFirstVisibleToUser() {
-        val arguments = arguments
         arguments?.apply {
             // Defaults to 1 if the key is missing. Stays 0 if there are no arguments at all.
             position=getInt("position",1)
