@@ -226,21 +226,21 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
             1 -> {
                 tv_orderType.text = "包车"
                 lineId?.let {
-                    HttpManager.getCarOrderDetails(it).subscribe(OrderDetailsDataSubscriber1(this, true, this, this, thredCount))
+                    HttpManager.getCarOrderDetails(it).subscribe(CarOrderDetailsSubscriber(this, true, this, this, thredCount))
                 }
             }
         //私人定制
             2 -> {
                 tv_orderType.text = "私人订制"
                 lineId?.let {
-                    HttpManager.getPersonOrderDetails(it).subscribe(OrderDetailsDataSubscriber2(this, true, this, this, thredCount))
+                    HttpManager.getPersonOrderDetails(it).subscribe(PersonOrderDetailsSubscriber(this, true, this, this, thredCount))
                 }
             }
         //班线订制
             3 -> {
                 tv_orderType.text = "班线订制"
                 lineId?.let {
-                    HttpManager.getBusOrderDetails(it).subscribe(OrderDetailsDataSubscriber3(this, true, this, this, thredCount))
+                    HttpManager.getBusOrderDetails(it).subscribe(BusOrderDetailsSubscriber(this, true, this, this, thredCount))
                 }
             }
         }

@@ -3,8 +3,10 @@ package com.lanvelia.user.ui.Mine
 /**
  * Runs on the UI thread to reload the order details via getData(false).
  */
-class OrderDetailsRefreshRunnable2(private val activity: OrderDetailsActivity) : Runnable {
+class OrderDetailsRefreshRunnable(private val activity: OrderDetailsActivity) : Runnable {
     override fun run() {
+
         activity.getData(false)
+
     }
 }
