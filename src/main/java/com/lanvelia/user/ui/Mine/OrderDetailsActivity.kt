@@ -53,7 +53,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      * details are requested.
      */
     internal val type by lazy { intent.getIntExtra("type", 0) }
-    private val adapter: PeopleListAdapter3 by lazy(OrderDetailsAdapterLambda(this))
+    private val adapter: PeopleListAdapter3 by lazy(OrderDetailsAdapterFactory(this))
 
     var allPrice = 0.0
     var integralCount = 0
