@@ -21,11 +21,9 @@ class OrderDeleteSubscriber(private val baseActivity: BaseActivity, private val 
     }
 
     /**
-     * The cast throws if data is neither a String nor null. The payload is not otherwise used.
+     * The payload is not used.
      */
     override fun onSuccess(msg: String?, data: String?) {
-        data as String?
-
         orderActivity.dismissDialog()
         // OrderActivity is started before the others are cleared and this one finishes, so the
         // stack is never left without it.

@@ -4,10 +4,8 @@ import cn.sinata.xldutils.rxutils.RequestHelper
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 
 import com.lanvelia.user.beans.OrderWechatResponse
-import com.lanvelia.user.interfaces.PayListener
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.PayUtil
-import com.lanvelia.user.wxapi.IPaymentParams
 
 import kotlin.jvm.internal.Ref
 
@@ -23,8 +21,8 @@ class OrderDetailsActivityGetPayInfoSubscriber(private val activity: BaseActivit
 
             // The listener is registered before the WeChat payment starts so the activity receives
             // the result.
-            PayUtil.addPayListener(orderActivity as PayListener)
-            PayUtil.weChatPay1(response as IPaymentParams)
+            PayUtil.addPayListener(orderActivity)
+            PayUtil.weChatPay1(response)
         }
         activity.dismissDialog()
     }

@@ -1,7 +1,6 @@
 package com.lanvelia.user.ui.Mine
 
 import com.lanvelia.user.network.HttpManager
-import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.defaultScheduler
 
 /**
@@ -18,7 +17,7 @@ class OrderDetailsActivityRefundOrder(val orderActivity: OrderDetailsActivity) {
         orderActivity.apply {
             if (lineId != null) {
                 val data = HttpManager.refundOrder(lineId!!)
-                data.defaultScheduler().subscribe(OrderDetailsActivityRefundOrderSubscriber(orderActivity as BaseActivity, true, orderActivity, this@OrderDetailsActivityRefundOrder))
+                data.defaultScheduler().subscribe(OrderDetailsActivityRefundOrderSubscriber(orderActivity, true, orderActivity, this@OrderDetailsActivityRefundOrder))
             }
         }
 

@@ -1,7 +1,6 @@
 package com.lanvelia.user.ui.Mine
 
 import com.lanvelia.user.network.HttpManager
-import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.defaultScheduler
 
 /**
@@ -19,7 +18,7 @@ class OrderDetailsActivityRefundTicket(val orderActivity: OrderDetailsActivity) 
         orderActivity.apply {
             if (lineId != null) {
                 val data = HttpManager.refundTicket(lineId!!, peopleCardlist)
-                data.defaultScheduler().subscribe(OrderDetailsActivityRefundTicketSubscriber(orderActivity as BaseActivity, true, orderActivity, this@OrderDetailsActivityRefundTicket))
+                data.defaultScheduler().subscribe(OrderDetailsActivityRefundTicketSubscriber(orderActivity, true, orderActivity, this@OrderDetailsActivityRefundTicket))
             }
         }
 

@@ -17,11 +17,7 @@ class OrderDetailsPaySubscriber(private val baseActivity: BaseActivity, private 
         return showToast
     }
 
-    /**
-     * The cast throws if data is neither a String nor null.
-     */
     override fun onSuccess(msg: String?, data: String?) {
-        data as String?
         if (data != null) {
             PayUtil.addPayListener(orderActivity)
             PayUtil.aliPay(orderActivity, data)
