@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.lanvelia.user.R
-import com.lanvelia.user.adapter.PeopleListAdapter3
+import com.lanvelia.user.adapter.OrderPeopleListAdapter
 import com.lanvelia.user.beans.BusOrderDetails
 import com.lanvelia.user.beans.OrderPeopleListVoLists
 import com.lanvelia.user.dialogs.QrcodeDialog
@@ -53,7 +53,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
      * details are requested.
      */
     internal val type by lazy { intent.getIntExtra("type", 0) }
-    private val adapter: PeopleListAdapter3 by lazy(OrderDetailsAdapterFactory(this))
+    private val adapter: OrderPeopleListAdapter by lazy(OrderDetailsAdapterFactory(this))
 
     var allPrice = 0.0
     var integralCount = 0

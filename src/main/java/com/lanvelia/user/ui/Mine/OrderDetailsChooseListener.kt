@@ -3,11 +3,11 @@ package com.lanvelia.user.ui.Mine
 import android.widget.TextView
 import android.widget.Toast
 import com.lanvelia.user.R
-import com.lanvelia.user.adapter.PeopleListAdapter3
+import com.lanvelia.user.adapter.OrderPeopleListAdapter
 import com.lanvelia.user.dialogs.QrcodeDialog
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-internal class OrderDetailsChooseListener(private val factory: OrderDetailsAdapterFactory) : PeopleListAdapter3.onClickListener {
+internal class OrderDetailsChooseListener(private val factory: OrderDetailsAdapterFactory) : OrderPeopleListAdapter.onClickListener {
 
     /**
      * Toggles membership, so tapping the same card twice deselects it and the list never holds

@@ -17,7 +17,7 @@ import com.lanvelia.user.TestSupport.await
 import com.lanvelia.user.TestSupport.waitForToast
 import com.lanvelia.user.TestSupport.waitUntil
 import com.lanvelia.user.adapter.OrderAdapter
-import com.lanvelia.user.adapter.PeopleListAdapter3
+import com.lanvelia.user.adapter.OrderPeopleListAdapter
 import com.lanvelia.user.beans.OrderPeopleListVoLists
 import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.dialogs.QrcodeDialog
@@ -240,7 +240,7 @@ class OrdersTest {
     fun reusedPassengerRowShowsItsOwnState() {
         val people = arrayListOf(OrderPeopleListVoLists("张三", "450102199001011234", 4, PHONE),
             OrderPeopleListVoLists("李四", "450103199202022345", 1, PHONE), OrderPeopleListVoLists("王五", "45010219950303345X", 1, PHONE))
-        val adapter = PeopleListAdapter3(people, 3, object : PeopleListAdapter3.onClickListener {
+        val adapter = OrderPeopleListAdapter(people, 3, object : OrderPeopleListAdapter.onClickListener {
             override fun onClick(id: String) {}
             override fun onChoose(peopleCard: String) {}
         }).apply { status = 2 }

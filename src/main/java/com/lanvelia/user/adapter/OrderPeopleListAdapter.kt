@@ -13,7 +13,7 @@ import com.king.zxing.util.CodeUtils
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.json.JSONObject
 
-class PeopleListAdapter3(peoples: ArrayList<OrderPeopleListVoLists>, type: Int, callBack: onClickListener) : HFRecyclerAdapter<OrderPeopleListVoLists>(peoples, R.layout.item_people_message3) {
+class OrderPeopleListAdapter(peoples: ArrayList<OrderPeopleListVoLists>, type: Int, callBack: onClickListener) : HFRecyclerAdapter<OrderPeopleListVoLists>(peoples, R.layout.item_people_message3) {
     var type = 0
     var callBack: onClickListener = callBack
     /**
