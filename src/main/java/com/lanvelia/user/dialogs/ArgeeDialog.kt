@@ -48,7 +48,7 @@ class ArgeeDialog(var context: BaseActivity, private val type: Int, var listener
     private fun getData() {
         HttpManager.getURL(type)
                 .defaultScheduler()
-                .subscribe(UrlSubscriber(context, true, context, this, this))
+                .subscribe(UrlSubscriber(context, true, context, this))
     }
 
     /**

@@ -31,16 +31,14 @@ class PrivacyTipDialog :DialogFragment(){
 
     companion object {
          fun newInstance(): PrivacyTipDialog {
-            val dialog = PrivacyTipDialog()
-
-            return dialog
+            return PrivacyTipDialog()
         }
     }
 
     /**
      * The privacy-policy link opens ArgeeDialog with type 4. Its confirm callback does nothing.
      */
-    val clickableSpan = object :ClickableSpan(){
+    val privacyPolicySpan = object :ClickableSpan(){
         override fun onClick(widget: View) {
             ArgeeDialog(activity as BaseActivity,4,object :ArgeeDialog.onClickListener{
                 override fun onQueren() {
@@ -58,7 +56,7 @@ class PrivacyTipDialog :DialogFragment(){
     /**
      * Same as the span above, for the user-agreement link, with type 3.
      */
-    val clickableSpan1 = object :ClickableSpan(){
+    val userAgreementSpan = object :ClickableSpan(){
         override fun onClick(widget: View) {
             ArgeeDialog(activity as BaseActivity,3,object :ArgeeDialog.onClickListener{
                 override fun onQueren() {
@@ -114,10 +112,10 @@ class PrivacyTipDialog :DialogFragment(){
            // Each setClickSpan attaches to the text appended just before it.
            SpanUtils.with(view.findViewById(R.id.tv_content))
                .append("亲爱的用户，我们深知个人信息对您的重要性，我们将按照法律法规的规定，保护您的个人信息及隐私安全。我们制定")
-                .append("隐私政策").setClickSpan(clickableSpan)
+                .append("隐私政策").setClickSpan(privacyPolicySpan)
                .append("与")
                .append("用户协议")
-                .setClickSpan(clickableSpan1)
+                .setClickSpan(userAgreementSpan)
                .append("并特别提示：希望您在使用晨光约车及相关服务前仔细阅读并理解本隐私政策，以便做出适当的选择。\n\n" +
                    " 本隐私政策适用于您通过晨光约车应用程序来访问和使用我们的产品和服务。\n\n" +
                    " 如果您同意，请点击下方按钮接受我们的服务。")

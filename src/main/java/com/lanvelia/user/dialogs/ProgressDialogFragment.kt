@@ -20,9 +20,7 @@ class ProgressDialogFragment :DialogFragment(){
     private var messageResId: Int? = null;
     companion object {
          fun newInstance( ): ProgressDialogFragment {
-            val dialog = ProgressDialogFragment()
-
-            return dialog
+            return ProgressDialogFragment()
         }
     }
 

@@ -17,9 +17,7 @@ class QrcodeDialog :DialogFragment(){
 
     companion object {
         fun newInstance( ): QrcodeDialog {
-            val dialog = QrcodeDialog()
-
-            return dialog
+            return QrcodeDialog()
         }
     }
 

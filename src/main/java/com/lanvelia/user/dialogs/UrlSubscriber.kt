@@ -12,19 +12,18 @@ import com.lanvelia.user.ui.Base.BaseActivity
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-class UrlSubscriber(private val activity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val dialog: ArgeeDialog, dialog1: ArgeeDialog) : ResultDataSubscriber<UrlBean>(helper) {
+class UrlSubscriber(private val activity: BaseActivity, private val showToast: Boolean, helper: RequestHelper, private val dialog: ArgeeDialog) : ResultDataSubscriber<UrlBean>(helper) {
 
 
     override fun onSuccess(msg: String?, data: UrlBean?) {
-        val bean = data
         // A null payload leaves nothing to show, so the dialog closes instead.
-        if (bean != null) {
-            dialog.findViewById<WebView>(R.id.dialog_content).loadData(bean.protocolInfo,
+        if (data != null) {
+            dialog.findViewById<WebView>(R.id.dialog_content).loadData(data.protocolInfo,
                     "text/html; charset=UTF-8", null)
             dialog.findViewById<TextView>(R.id.dialog_close).onClick {
                 dialog.dismiss()
             }
-            dialog.findViewById<TextView>(R.id.dialog_title).text = bean.protocolName
+            dialog.findViewById<TextView>(R.id.dialog_title).text = data.protocolName
         } else {
             dialog.dismiss()
         }
