@@ -63,6 +63,6 @@ class InviteRecordActivity : TranslateStatusBarActivity(), SwipeRefreshRecyclerL
         val res: Flowable<ResultData<ArrayList<InviteRecord>>> = HttpManager.getInviteRecord(userId, page)
         // This activity serves as the dialog host, request helper and list owner. true turns on
         // toasts.
-        res.defaultScheduler().subscribe(InviteRecordRequestSubscriber(this, true, this, this, this))
+        res.defaultScheduler().subscribe(InviteRecordRequestSubscriber(this, true, this, this))
     }
 }

@@ -13,12 +13,11 @@ class InviteRecordRequestSubscriber(
      private val activity: BaseActivity,
      private val showToast: Boolean,
      helper: RequestHelper?,
-     private val owner: InviteRecordActivity,
-     activity2: InviteRecordActivity)
+     private val owner: InviteRecordActivity)
     : ResultDataSubscriber<ArrayList<InviteRecord>>(helper) {
     override fun onSuccess(msg: String?, data: ArrayList<InviteRecord>?) {
         // A null result leaves the list and adapter unchanged.
-        val list =data as ArrayList<InviteRecord>?
+        val list = data
         owner.swipeRefreshLayout.isRefreshing = false
         if (list != null) {
             if (owner.page == 1) owner.data.clear()
