@@ -26,7 +26,7 @@ class OrderCommentActivity : NewBaseActivity() {
 
                 s?.let {
                     // Counter shows the current length against 100, e.g. "37/100".
-                    textSize.text= "${s?.length as Int}/100"
+                    textSize.text= "${it.length}/100"
                 }
 
             }

@@ -70,7 +70,7 @@ class AddAddressActivity:NewBaseActivity(){
         bt_address.onClick {
             // The callback sets provience, city and districe together and sets isCheck, so those
             // lateinit fields are readable only after a pick here.
-            var citySelectDialog = CitySelectDialog(this@AddAddressActivity!!,
+            var citySelectDialog = CitySelectDialog(this@AddAddressActivity,
                     CitySelectDialog.onChooseVillageListener { text, province, city, village ->
                         isCheck = true
                         tv_AddAddress_districe.text=text
@@ -78,8 +78,8 @@ class AddAddressActivity:NewBaseActivity(){
                         this@AddAddressActivity.city=city
                         districe=village
                     })
-            citySelectDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            citySelectDialog!!.show()
+            citySelectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            citySelectDialog.show()
         }
         tvRight.onClick {
             // Deletes by the same id that switched on edit mode; tvRight is shown only when id is

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import cn.sinata.xldutils.rxutils.RequestHelper
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import com.lanvelia.user.R
 import com.lanvelia.user.beans.UserContact
@@ -28,9 +27,9 @@ class AddPeopleActivity : NewBaseActivity() {
     override fun initView() {
         // A "userInfo" extra switches the screen to edit mode. Without it, the screen adds a new
         // contact.
-        val intent = intent.getSerializableExtra("userInfo")
-        if (intent != null) {
-            userContact = intent as UserContact
+        val userInfo = intent.getSerializableExtra("userInfo")
+        if (userInfo != null) {
+            userContact = userInfo as UserContact
         }
         if (userContact != null) {
             tvTitle.text = "编辑乘车人"
@@ -44,7 +43,7 @@ class AddPeopleActivity : NewBaseActivity() {
             tvRight.onClick {
                 showProgressDialog()
                 defaultScheduler(HttpManager.deleteContact(userContact!!.id)).subscribe(object :
-                    ResultDataSubscriber<Long>(this@AddPeopleActivity as RequestHelper) {
+                    ResultDataSubscriber<Long>(this@AddPeopleActivity) {
                     override fun isShowToast() = true
                     override fun onSuccess(msg: String?, data: Long?) {
                         hideProgressDialog()
@@ -110,7 +109,7 @@ class AddPeopleActivity : NewBaseActivity() {
                         card,
                         switch_view.isChecked
                     )).subscribe(object :
-                    ResultDataSubscriber<Long>(this@AddPeopleActivity as RequestHelper) {
+                    ResultDataSubscriber<Long>(this@AddPeopleActivity) {
                     override fun isShowToast() = true
                     override fun onSuccess(msg: String?, data: Long?) {
                         dismissDialog()
@@ -132,7 +131,7 @@ class AddPeopleActivity : NewBaseActivity() {
                     card,
                     switch_view.isChecked
                 )).subscribe(object :
-                    ResultDataSubscriber<Long>(this@AddPeopleActivity as RequestHelper) {
+                    ResultDataSubscriber<Long>(this@AddPeopleActivity) {
                     override fun isShowToast() = true
                     override fun onSuccess(msg: String?, data: Long?) {
                         dismissDialog()

@@ -68,9 +68,7 @@ class EditActivity : NewBaseActivity() {
                                     .imageEngine(GlideEngine())
                                     .forResult(REQUEST_CODE_CHOOSE)
                         } else {
-
-                            val toast = Toast.makeText(this@EditActivity, "没有访问设备存储权限", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this@EditActivity, "没有访问设备存储权限", Toast.LENGTH_SHORT).show()
                         }
                     }
         }
@@ -160,8 +158,8 @@ class EditActivity : NewBaseActivity() {
                         return  true
                     }
 
-                    override fun onError(f: Int, err: String) {
-                        super.onError(f, err)
+                    override fun onError(code: Int, msg: String) {
+                        super.onError(code, msg)
                         dismissDialog()
                         dismissDialog()
                     }

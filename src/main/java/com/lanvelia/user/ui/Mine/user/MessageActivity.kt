@@ -64,18 +64,17 @@ class MessageActivity : NewBaseActivity() {
             override fun isShowToast() = true
 
             override fun onSuccess(msg: String?, data: MessageList?) {
-                val message = data
                 recyclerLayout.isRefreshing = false
-                if (message != null) {
+                if (data != null) {
                     if (page == 1) {
                         msgList.clear()
-                        msgList.addAll(message.resultList)
+                        msgList.addAll(data.resultList)
                     } else {
-                        msgList.addAll(message.resultList)
+                        msgList.addAll(data.resultList)
                     }
                     if (msgList.isEmpty()) {
                         recyclerLayout.setLoadMoreText("暂无数据")
-                    } else if (page >= message.totalPage) {
+                    } else if (page >= data.totalPage) {
                         recyclerLayout.setLoadMoreText("没有更多")
                     }
 

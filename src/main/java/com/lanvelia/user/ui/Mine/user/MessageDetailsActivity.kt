@@ -26,11 +26,10 @@ class MessageDetailsActivity : NewBaseActivity() {
             override fun isShowToast() = true
 
             override fun onSuccess(msg: String?, data: Message?) {
-                val message = data
-                if (message != null) {
+                if (data != null) {
                     // Only the content from the server reply is shown, not the fields of the
                     // passed message.
-                    findViewById<TextView>(R.id.tvMessage).text = message.content
+                    findViewById<TextView>(R.id.tvMessage).text = data.content
                 }
                 // Runs even when data is null, so the dialog always closes.
                 dismissDialog()
