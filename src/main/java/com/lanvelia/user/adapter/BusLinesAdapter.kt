@@ -4,7 +4,6 @@ import android.icu.text.SimpleDateFormat
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.util.TypedValue
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvelia.user.R
@@ -46,13 +45,12 @@ class BusLinesAdapter(orders: ArrayList<BusLine2Bean>, var listener: onClickList
                 val textView = TextView(context)
                 textView.text = it
                 textView.setTextSize(NavigationItemView.dp2px(context, 3f))
-                val textView2 = textView as View
                 // 2dp converted to pixels for the screen density, e.g. 4px at density 2.0.
                 val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, context.getResources().getDisplayMetrics()).toInt()
-                textView2.setPadding(padding, padding, padding, padding) // in pixels (left, top, right, bottom)
-                textView2.backgroundColor = context.getResources().getColor(R.color.appqian)
+                textView.setPadding(padding, padding, padding, padding) // in pixels (left, top, right, bottom)
+                textView.backgroundColor = context.getResources().getColor(R.color.appqian)
                 textView.textColor = context.getResources().getColor(R.color.colorAccent)
-                layout.addView(textView2)
+                layout.addView(textView)
             }
         }
         holder.itemView.onClick { listener.onClick(data) }

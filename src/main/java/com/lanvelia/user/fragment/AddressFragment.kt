@@ -121,10 +121,9 @@ class AddressFragment : BaseFragment() {
                     dismissDialog()
                     // A null result is handled the same as an empty one and leads to the
                     // no-address layout.
-                    val datas: ArrayList<UserAddress>? = data as ArrayList<UserAddress>?
                     list.clear()
-                    if (datas != null && datas.size > 0) {
-                        datas.forEach {
+                    if (data != null && data.size > 0) {
+                        data.forEach {
                             list.add(it)
                         }
                     }

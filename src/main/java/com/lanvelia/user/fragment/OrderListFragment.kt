@@ -70,7 +70,7 @@ class OrderListFragment : BaseFragment() {
 
     private fun deleteOrder(id: String, position: Int) {
         TipDialog().apply {
-            setDialogListener { dialog, isOk ->
+            setDialogListener { _, _ ->
                 showDialog()
                 HttpManager.deleteOrder(id)
                     .defaultScheduler()
@@ -115,7 +115,7 @@ class OrderListFragment : BaseFragment() {
     }
     private fun CancelOrder(id: String, position: Int) {
         TipDialog().apply {
-            setDialogListener { dialog, isOk ->
+            setDialogListener { _, _ ->
                 showDialog()
                 HttpManager.cancelOrder(id)
                     .defaultScheduler()
