@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import cn.sinata.xldutils.fragment.BaseFragment
 import com.lanvelia.user.R
+import com.lanvelia.user.utils.Const
 import kotlinx.android.synthetic.main.fragment_order.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.textColor
@@ -14,11 +15,11 @@ import org.jetbrains.anko.textColor
 @SuppressLint("ValidFragment")
 class OrderFragment(var type: Int) : BaseFragment() {
 
-    private val allOrderFragment by lazy { OrderListFragment.newInstance(-1, type) }
-    private val repayOrderFragment by lazy { OrderListFragment.newInstance(1, type) }
-    private val regoOrderFragment by lazy { OrderListFragment.newInstance(2, type) }
-    private val successOrderFragment by lazy { OrderListFragment.newInstance(4, type) }
-    private val commentOrderFragment by lazy { OrderListFragment.newInstance(5, type) }
+    private val allOrderFragment by lazy { OrderListFragment.newInstance(Const.Fragment.FRAGMENT_All_ORDER, type) }
+    private val repayOrderFragment by lazy { OrderListFragment.newInstance(Const.Fragment.FRAGMENT_PAY_ORDER, type) }
+    private val regoOrderFragment by lazy { OrderListFragment.newInstance(Const.Fragment.FRAGMENT_GO_ORDER, type) }
+    private val successOrderFragment by lazy { OrderListFragment.newInstance(Const.Fragment.FRAGMENT_SUCCESS_ORDER, type) }
+    private val commentOrderFragment by lazy { OrderListFragment.newInstance(Const.Fragment.FRAGMENT_COMMENT_ORDER, type) }
 
     override fun contentViewId(): Int = R.layout.fragment_order
 

@@ -14,6 +14,7 @@ import com.lanvelia.user.dialogs.TipDialog
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
+import com.lanvelia.user.utils.Const
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import org.jetbrains.anko.bundleOf
@@ -31,7 +32,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 1
+                bean.clickType = Const.ClickType.CLICK
                 bean.type = type
                 // The three row actions differ only in clickType (pay 0, detail 1, comment 2).
                 // None of them navigates here; whatever observes the "bean" key on LiveEventBus
@@ -43,7 +44,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 2
+                bean.clickType = Const.ClickType.COMMENT
                 bean.type = type
                 LiveEventBus.get<OrderStatusBean?>("bean").post(bean)
             }
@@ -52,7 +53,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 0
+                bean.clickType = Const.ClickType.PAY
                 bean.type = type
                 LiveEventBus.get<OrderStatusBean?>("bean").post(bean)
             }

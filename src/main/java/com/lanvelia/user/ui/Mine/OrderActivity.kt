@@ -8,6 +8,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.beans.OrderStatusBean
 import com.lanvelia.user.fragment.OrderFragment
 import com.lanvelia.user.newui.base.NewBaseActivity
+import com.lanvelia.user.utils.Const
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import kotlinx.android.synthetic.main.activity_order.*
@@ -19,27 +20,27 @@ class OrderActivity : NewBaseActivity() {
     val type by lazy { intent.getIntExtra("type",0) }
     var fragments = ArrayList<Fragment>()
 
-    private val busOrderFragment: OrderFragment by lazy { OrderFragment(3) }
-    private val personalOrderFragment: OrderFragment by lazy { OrderFragment(2) }
-    private val carOrderFragment: OrderFragment by lazy { OrderFragment(1) }
+    private val busOrderFragment: OrderFragment by lazy { OrderFragment(Const.Fragment.FRAGMENT_BUS_ORDER) }
+    private val personalOrderFragment: OrderFragment by lazy { OrderFragment(Const.Fragment.FRAGMENT_PERSONAL_ORDER) }
+    private val carOrderFragment: OrderFragment by lazy { OrderFragment(Const.Fragment.FRAGMENT_CAR_ORDER) }
 
     override fun initView() {
         tvTitle.text = "我的行程"
-        // Order must match titles: page 0 holds OrderFragment(3), page 1 OrderFragment(1), page 2
-        // OrderFragment(2), since getItem and getPageTitle index by position.
+        // Order must match titles: page 0 holds the bus orders (type 3), page 1 the car orders (type
+        // 1), page 2 the personal orders (type 2), since getItem and getPageTitle index by position.
         fragments.add(busOrderFragment)
         fragments.add(carOrderFragment)
         fragments.add(personalOrderFragment)
         LiveEventBus.get("bean", OrderStatusBean::class.java).observe(this, Observer {
             // A null event or a clickType other than 0, 1 or 2 starts nothing.
             when(it?.clickType){
-                1 -> {
+                Const.ClickType.CLICK -> {
                     startActivity<OrderDetailsActivity>("lineId" to it?.id,"type" to it?.type)
                 }
-                0 -> {
+                Const.ClickType.PAY -> {
                     startActivity<OrderDetailsActivity>("lineId" to it?.id,"type" to it?.type)
                 }
-                2 -> {
+                Const.ClickType.COMMENT -> {
                     startActivity<OrderDetailsActivity>("lineId" to it?.id,"type" to it?.type)
                 }
             }
@@ -66,11 +67,11 @@ class OrderActivity : NewBaseActivity() {
         order_tab.setupWithViewPager(order_pager_order)
         // Select the starting tab from the "type" extra
         when(type){
-            1 -> order_pager_order.currentItem=1
-            2 -> order_pager_order.currentItem=2
-            // Type 3 maps to page 0 because OrderFragment(3) is added first; any other value keeps
+            Const.Fragment.FRAGMENT_CAR_ORDER -> order_pager_order.currentItem=1
+            Const.Fragment.FRAGMENT_PERSONAL_ORDER -> order_pager_order.currentItem=2
+            // Type 3 maps to page 0 because the bus orders are added first; any other value keeps
             // the default first page.
-            3 -> order_pager_order.currentItem=0
+            Const.Fragment.FRAGMENT_BUS_ORDER -> order_pager_order.currentItem=0
         }
     }
 }
