@@ -7,6 +7,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.adapter.util.HFRecyclerAdapter
 import com.lanvelia.user.adapter.util.ViewHolder
 import com.lanvelia.user.beans.UserAddress
+import com.lanvelia.user.utils.Const
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
@@ -34,7 +35,7 @@ class AddressListAdapter(val type: Int, addresss: ArrayList<UserAddress>, listen
         val editView = holder.bind(R.id.iv_edit) as ImageView
         // Type 1 hides the edit icon and any other type shows it. Both branches set visibility, so
         // a row never keeps a previous bind's state.
-        if (type == 1) {
+        if (type == Const.UserType.SELECT_ADDRESS) {
             editView.visibility = View.GONE
         } else {
             editView.visibility = View.VISIBLE

@@ -8,6 +8,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.adapter.util.HFRecyclerAdapter
 import com.lanvelia.user.adapter.util.ViewHolder
 import com.lanvelia.user.beans.UserContact
+import com.lanvelia.user.utils.Const
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 /**
@@ -38,7 +39,7 @@ class PeopleListAdapter(val type:Int,peoples: ArrayList<UserContact>,var listene
         // always fires.
         ckeck.isClickable = false
         ckeck.isChecked = chosen.contains(data)
-        if(type == 0) {
+        if(type == Const.UserType.SELECT_PASSENGERS) {
             ckeck.visibility =View.VISIBLE
             iv_edit.visibility =View.GONE
         }else{
@@ -47,7 +48,7 @@ class PeopleListAdapter(val type:Int,peoples: ArrayList<UserContact>,var listene
         }
 
         holder.itemView.onClick {
-            if(type == 0) {
+            if(type == Const.UserType.SELECT_PASSENGERS) {
                 ckeck.isChecked = !ckeck.isChecked
                 if (ckeck.isChecked) chosen.add(data) else chosen.remove(data)
                 listener.onChoose(position, ckeck.isChecked)

@@ -18,6 +18,7 @@ import com.lanvelia.user.beans.UserAddress
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.user.AddAddressActivity
 import com.lanvelia.user.utils.defaultScheduler
+import com.lanvelia.user.utils.Const
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -46,7 +47,7 @@ class AddressFragment : BaseFragment() {
             override fun onClick(data: UserAddress) {
                 // With type 1 the tapped address is handed back to the calling screen as the
                 // result and this screen closes. Any other type opens the address for editing.
-                if (type == 1) {
+                if (type == Const.UserType.SELECT_ADDRESS) {
                     var intent = Intent()
                     intent.putExtra("id", data.id)
                     intent.putExtra("name", data.receiverName)

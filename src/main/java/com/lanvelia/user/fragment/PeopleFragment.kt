@@ -18,6 +18,7 @@ import com.lanvelia.user.beans.UserContact
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.user.AddPeopleActivity
 import com.lanvelia.user.utils.defaultScheduler
+import com.lanvelia.user.utils.Const
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
@@ -71,7 +72,7 @@ class PeopleFragment : BaseFragment() {
         }
         // Only type 0 shows the select button and returns the chosen contacts to the calling
         // activity.
-        if(type==0) {
+        if(type==Const.UserType.SELECT_PASSENGERS) {
             view.findViewById<TextView>(R.id.bt_selecteople).visibility= View.VISIBLE
             view.findViewById<TextView>(R.id.bt_selecteople).onClick {
 

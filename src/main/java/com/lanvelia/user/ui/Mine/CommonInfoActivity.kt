@@ -7,6 +7,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.fragment.AddressFragment
 import com.lanvelia.user.fragment.PeopleFragment
 import com.lanvelia.user.newui.base.NewBaseActivity
+import com.lanvelia.user.utils.Const
 import kotlinx.android.synthetic.main.activity_message.*
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -31,12 +32,12 @@ class CommonInfoActivity : NewBaseActivity() {
 
     override fun initView() {
         when (type) {
-            1 -> {
+            Const.UserType.SELECT_ADDRESS -> {
                 tvTitle.text = "选择用户地址"
                 llTab.visibility = View.GONE
                 currentFragment = addressFragment
             }
-            0 -> {
+            Const.UserType.SELECT_PASSENGERS -> {
                 llTab.visibility = View.GONE
                 tvTitle.text = "选择乘客信息"
                 currentFragment = peopleFragment
