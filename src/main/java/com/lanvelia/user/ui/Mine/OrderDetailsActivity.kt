@@ -215,10 +215,10 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
     /**
      * 获取订单数据
      */
-    internal fun getData(isTrue: Boolean) {
-        // A full load shows the blocking dialog. A silent reload (isTrue false) only sets
+    internal fun getData(showLoading: Boolean) {
+        // A full load shows the blocking dialog. A silent reload (showLoading false) only sets
         // refreshing, which changes how initView binds the refund button.
-        if (isTrue) showDialog() else refreshing = true
+        if (showLoading) showDialog() else refreshing = true
         val thredCount = Ref.IntRef()
         thredCount.element = 1
         when (type) {
@@ -259,7 +259,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                 data?.let {
                     // For status 1, 12 or 17, useIntegral and userIntegralToPice must be present,
                     // or these lines throw.
-                    integralCount = data!!.useIntegral!!
+                    integralCount = data.useIntegral!!
                     jifenPrice = data.userIntegralToPice!!
                     tv_orderDetails_jifen.text = "当前拥有积分：${data.integral}" +
                             "\n可使用积分：${data.useIntegral}（可抵用${data.userIntegralToPice}元）"
@@ -342,7 +342,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
             17 ->{              //未支付
                 if (type == 1){     //包车
                     data?.let {
-                        integralCount = data!!.useIntegral!!
+                        integralCount = data.useIntegral!!
                         jifenPrice = data.userIntegralToPice!!
                         tv_orderDetails_jifen.text = "当前拥有积分：${data.integral}" +
                                 "\n可使用积分：${data.useIntegral}（可抵用${data.userIntegralToPice}元）"
@@ -352,7 +352,7 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                     card_order_sign.visibility = View.VISIBLE
                     card_pay2.visibility = View.VISIBLE
                     bt_next.visibility = View.GONE
-                    card_order_sign.onClick { OrderDetailsActivityInitView(this@OrderDetailsActivity).showSignDialog() }
+                    card_order_sign.onClick { OrderDetailsActivitySigning(this@OrderDetailsActivity).showSignDialog() }
                 }else{          //班线订制、私人订制
                     bt_next.visibility = View.GONE
                 }

@@ -7,10 +7,10 @@ import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 
 /**
- * 初始化界面
+ * 签约
  *
  */
-class OrderDetailsActivityInitViewDialogListener : ArgeeDialog.onClickListener {
+class OrderDetailsActivitySignConfirmListener : ArgeeDialog.onClickListener {
     private val orderActivity: OrderDetailsActivity
 
     constructor(orderActivity: OrderDetailsActivity) : super() {
