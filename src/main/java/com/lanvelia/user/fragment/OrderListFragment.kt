@@ -172,13 +172,13 @@ class OrderListFragment : BaseFragment() {
     }
     companion object {
         /**
-         * The position argument is stored under "status", so a tab index doubles as the status
-         * filter. onViewCreated falls back to status 1 and type 3 when a key is absent.
+         * The status argument is the tab's code (see Const.Fragment), stored under "status" as the
+         * status filter. onViewCreated falls back to status 1 and type 3 when a key is absent.
          */
-        fun newInstance(position: Int,type:Int)
+        fun newInstance(status: Int,type:Int)
         =
             OrderListFragment().apply {
-                arguments = Bundle().apply {putInt("status",position)
+                arguments = Bundle().apply {putInt("status",status)
                     putInt("type",type)
                 }
             }
