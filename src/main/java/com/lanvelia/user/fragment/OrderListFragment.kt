@@ -14,6 +14,7 @@ import com.lanvelia.user.dialogs.TipDialog
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.views.SwipeRefreshRecyclerLayout
+import com.lanvelia.user.utils.Const
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.fragment_order_list.*
 import org.jetbrains.anko.bundleOf
@@ -31,7 +32,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 1
+                bean.clickType = Const.ClickType.CLICK
                 bean.type = type
                 // The three row actions differ only in clickType (pay 0, detail 1, comment 2).
                 // None of them navigates here; whatever observes the "bean" key on LiveEventBus
@@ -43,7 +44,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 2
+                bean.clickType = Const.ClickType.COMMENT
                 bean.type = type
                 LiveEventBus.get<OrderStatusBean?>("bean").post(bean)
             }
@@ -52,7 +53,7 @@ class OrderListFragment : BaseFragment() {
                 val bean = OrderStatusBean()
                 bean.id=id
                 bean.status = status
-                bean.clickType = 0
+                bean.clickType = Const.ClickType.PAY
                 bean.type = type
                 LiveEventBus.get<OrderStatusBean?>("bean").post(bean)
             }
@@ -70,7 +71,7 @@ class OrderListFragment : BaseFragment() {
 
     private fun deleteOrder(id: String, position: Int) {
         TipDialog().apply {
-            setDialogListener { dialog, isOk ->
+            setDialogListener { _, _ ->
                 showDialog()
                 HttpManager.deleteOrder(id)
                     .defaultScheduler()
@@ -115,7 +116,7 @@ class OrderListFragment : BaseFragment() {
     }
     private fun CancelOrder(id: String, position: Int) {
         TipDialog().apply {
-            setDialogListener { dialog, isOk ->
+            setDialogListener { _, _ ->
                 showDialog()
                 HttpManager.cancelOrder(id)
                     .defaultScheduler()
@@ -171,13 +172,13 @@ class OrderListFragment : BaseFragment() {
     }
     companion object {
         /**
-         * The position argument is stored under "status", so a tab index doubles as the status
-         * filter. onViewCreated falls back to status 1 and type 3 when a key is absent.
+         * The status argument is the tab's code (see Const.Fragment), stored under "status" as the
+         * status filter. onViewCreated falls back to status 1 and type 3 when a key is absent.
          */
-        fun newInstance(position: Int,type:Int)
+        fun newInstance(status: Int,type:Int)
         =
             OrderListFragment().apply {
-                arguments = Bundle().apply {putInt("status",position)
+                arguments = Bundle().apply {putInt("status",status)
                     putInt("type",type)
                 }
             }
