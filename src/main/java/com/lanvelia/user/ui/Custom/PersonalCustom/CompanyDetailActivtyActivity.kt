@@ -195,10 +195,10 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             CarListClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_xieyi.onClick {
-            AgreementClick2(this@CompanyDetailActivtyActivity)(it)
+            CompanyServicePledgeClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_guize.onClick {
-            AgreementClick5(this@CompanyDetailActivtyActivity)(it)
+            CompanyPurchaseRulesClick(this@CompanyDetailActivtyActivity)(it)
         }
         bt_next.onClick {
             if (!company_check_xieyi.isChecked) {

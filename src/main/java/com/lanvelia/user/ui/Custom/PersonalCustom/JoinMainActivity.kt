@@ -208,11 +208,11 @@ class JoinMainActivity : BaseActivity() {
 
         tv_join_xieyi.onClick {
             //            运输服务质量承诺书
-            JoinMainInitClick10(this@JoinMainActivity)(it)
+            JoinServicePledgeClick(this@JoinMainActivity)(it)
         }
         tv_join_guize.onClick {
             //            购退规则
-            JoinMainInitClick11(this@JoinMainActivity)(it)
+            JoinPurchaseRulesClick(this@JoinMainActivity)(it)
         }
 
         bt_join_next.onClick {

@@ -229,11 +229,11 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         tv_passenger_xieyi.onClick {
-            passengerDetailsInitClick14(this@PassengerDetailsActivity, it)
+            showPassengerServicePledge(this@PassengerDetailsActivity, it)
         }
 
         tv_passenger_guize.onClick {
-            passengerDetailsInitClick15(this@PassengerDetailsActivity, it)
+            showPassengerPurchaseRules(this@PassengerDetailsActivity, it)
         }
         bt_passenger_next.onClick {
             if (!personal_check_xieyi.isChecked) {

@@ -4,9 +4,9 @@ import android.widget.CheckBox
 import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 
-class AgreementCheckListener2(private val click: AgreementClick2):ArgeeDialog.onClickListener{
+class CompanyPurchaseRulesConfirm(private val click: CompanyPurchaseRulesClick):ArgeeDialog.onClickListener{
     /**
-     * Only sets the box; this listener never clears it.
+     * Ticks the same box as CompanyServicePledgeConfirm.
      */
     override fun onQueren() {
         click.activity.findViewById<CheckBox>(R.id.company_check_xieyi).isChecked=true

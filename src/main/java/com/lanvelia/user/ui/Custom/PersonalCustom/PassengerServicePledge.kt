@@ -6,7 +6,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.passengerDetailsInitClick14(activity: PassengerDetailsActivity,v: View?) {
+suspend fun CoroutineScope.showPassengerServicePledge(activity: PassengerDetailsActivity,v: View?) {
     // Shows the type 2 agreement dialog; the checkbox becomes clickable only once it is confirmed.
     ArgeeDialog(activity, 2, object : ArgeeDialog.onClickListener {
         override fun onQueren() {

@@ -9,7 +9,7 @@ import com.lanvelia.user.dialogs.ArgeeDialog
 /**
  * Opens agreement dialog 4. The checkbox becomes clickable only after it is confirmed.
  */
-internal class JoinMainInitClick10(private val activity: JoinMainActivity) : (View?) -> Unit {
+internal class JoinServicePledgeClick(private val activity: JoinMainActivity) : (View?) -> Unit {
     override fun invoke(it: View?) {
         ArgeeDialog(activity, 4, object : ArgeeDialog.onClickListener {
             override fun onQueren() {

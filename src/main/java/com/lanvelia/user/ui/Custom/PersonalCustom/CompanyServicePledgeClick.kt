@@ -3,9 +3,9 @@ package com.lanvelia.user.ui.Custom.PersonalCustom
 import android.view.View
 import com.lanvelia.user.dialogs.ArgeeDialog
 
-class AgreementClick2(val activity: CompanyDetailActivtyActivity){
+class CompanyServicePledgeClick(val activity: CompanyDetailActivtyActivity){
     operator fun invoke(v:View?){
         // Opens the dialog with type 2; confirming it ticks the agreement box.
-        ArgeeDialog(activity, 2, AgreementCheckListener2(this)).show()
+        ArgeeDialog(activity, 2, CompanyServicePledgeConfirm(this)).show()
     }
 }

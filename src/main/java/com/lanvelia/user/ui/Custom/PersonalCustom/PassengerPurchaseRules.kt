@@ -6,7 +6,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.passengerDetailsInitClick15(activity: PassengerDetailsActivity,v: View?) {
+suspend fun CoroutineScope.showPassengerPurchaseRules(activity: PassengerDetailsActivity,v: View?) {
     // Shows the type 5 agreement dialog; the checkbox becomes clickable only once it is confirmed.
     ArgeeDialog(activity, 5, object : ArgeeDialog.onClickListener {
         override fun onQueren() {

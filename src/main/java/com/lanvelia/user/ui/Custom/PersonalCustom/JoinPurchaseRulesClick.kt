@@ -9,7 +9,7 @@ import com.lanvelia.user.dialogs.ArgeeDialog
 /**
  * Opens agreement dialog 3. The checkbox becomes clickable only after it is confirmed.
  */
-internal class JoinMainInitClick11(private val activity: JoinMainActivity) : (View?) -> Unit {
+internal class JoinPurchaseRulesClick(private val activity: JoinMainActivity) : (View?) -> Unit {
     override fun invoke(it: View?) {
         ArgeeDialog(activity, 3, object : ArgeeDialog.onClickListener {
             override fun onQueren() {

@@ -4,9 +4,9 @@ import android.widget.CheckBox
 import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 
-class AgreementCheckListener5(private val click: AgreementClick5):ArgeeDialog.onClickListener{
+class CompanyServicePledgeConfirm(private val click: CompanyServicePledgeClick):ArgeeDialog.onClickListener{
     /**
-     * Ticks the same box as the type 2 listener.
+     * Only sets the box; this listener never clears it.
      */
     override fun onQueren() {
         click.activity.findViewById<CheckBox>(R.id.company_check_xieyi).isChecked=true
