@@ -241,11 +241,11 @@ class PersonalCustomTest {
     fun noCompanyOrPickupAnswerLeavesTheScreensOpen() {
         val n = Ref.IntRef().apply { element = 4 }
         val a = start(PassengerDetailsActivity::class.java, "id" to 2L)
-        GetDataCarCompanySubscriber(a, true, a, a, n, a, n).onSuccess(null, arrayListOf())
-        GetDataPickupSubscriber(a, true, a, a, n, a, n).onSuccess(null, null)
+        GetDataCarCompanySubscriber(a, true, a, a, n, n).onSuccess(null, arrayListOf())
+        GetDataPickupSubscriber(a, true, a, a, n, n).onSuccess(null, null)
         assertEquals(View.GONE, a.findViewById<View>(R.id.layout_passenger_jiesong).visibility)
         val c = start(CompanyDetailActivtyActivity::class.java, "id" to 1L)
-        CompanyIdSubscriber(c, true, c, c, n, c, n).onSuccess(null, null)
+        CompanyIdSubscriber(c, true, c, c, n, n).onSuccess(null, null)
         PickupSubscriber(c, true, c, c, n, n).onSuccess(null, null)
         assertEquals(View.GONE, c.findViewById<View>(R.id.personal_layout_jiesong).visibility)
     }

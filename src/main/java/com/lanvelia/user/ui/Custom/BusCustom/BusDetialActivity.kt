@@ -91,9 +91,9 @@ class BusDetialActivity : BaseActivity() {
         val threadCountError = Ref.IntRef()
         threadCountError.element = 2
         HttpManager.getBusLineStation(busLine?.ticketSchedulingId?.toLong() ?: 0L).defaultScheduler()
-            .subscribe(StationListSubscriber(this, true, this, this, threadCount, this, threadCountError))
+            .subscribe(StationListSubscriber(this, true, this, this, threadCount, threadCountError))
         HttpManager.getBusPickUpStatus(busLineId).defaultScheduler()
-            .subscribe(PickupSubscriber(this, true, this, this, threadCount, this, threadCountError))
+            .subscribe(PickupSubscriber(this, true, this, this, threadCount, threadCountError))
     }
 
     private fun initClick() {
@@ -179,7 +179,7 @@ class BusDetialActivity : BaseActivity() {
         if (upStationId != 0 && downStationId != 0) {
             showDialog()
             HttpManager.getPriceBus(busLineId, upStationId.toLong(), downStationId.toLong(), Peolelist.size).defaultScheduler()
-                .subscribe(PriceSubscriber(this, true, this, this, this))
+                .subscribe(PriceSubscriber(this, true, this, this))
         }
     }
 
@@ -195,7 +195,7 @@ class BusDetialActivity : BaseActivity() {
         json.put("lon", lng)
         showDialog()
         HttpManager.getPriceJS(json.toString()).defaultScheduler()
-            .subscribe(JsPriceSubscriber(this, true, this, this, type, this))
+            .subscribe(JsPriceSubscriber(this, true, this, this, type))
     }
 
     fun showPrice() {

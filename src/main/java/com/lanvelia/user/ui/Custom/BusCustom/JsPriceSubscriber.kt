@@ -9,7 +9,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 /**
  * Type 2 sets songPrice. Any other type sets jiePrice.
  */
-internal class JsPriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val type: Int, detailActivity1: BusDetialActivity) : ResultDataSubscriber<BusJsPrice>(helper) {
+internal class JsPriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val type: Int) : ResultDataSubscriber<BusJsPrice>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }

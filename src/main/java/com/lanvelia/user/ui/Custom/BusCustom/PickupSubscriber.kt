@@ -13,7 +13,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 
 import kotlin.jvm.internal.Ref
 
-internal class PickupSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, detailActivity1: BusDetialActivity, val threadCountError: Ref.IntRef) : ResultDataSubscriber<BusPickupBean>(helper) {
+internal class PickupSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) : ResultDataSubscriber<BusPickupBean>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }

@@ -6,7 +6,7 @@ import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import com.lanvelia.user.beans.DataPrice
 import com.lanvelia.user.ui.Base.BaseActivity
 
-internal class PriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, detailActivity1: BusDetialActivity) : ResultDataSubscriber<DataPrice>(helper) {
+internal class PriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity) : ResultDataSubscriber<DataPrice>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * threadCount and threadCountError are shared with the other loaders, so the detail dialog closes
  * only after every one of them has finished. Success and failure count down separate counters.
  */
-internal class StationListSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, detailActivity1: BusDetialActivity, val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<BusStationBean>>(helper) {
+internal class StationListSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<BusStationBean>>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }

@@ -95,16 +95,16 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         showDialog()
         // This counter starts at one per request issued below and is decremented in each request's
         // final callback.
-        val index = Ref.IntRef()
-        index.element = 4
+        val count = Ref.IntRef()
+        count.element = 4
         HttpManager.getCarCompany().defaultScheduler()
-            .subscribe(CompanyIdSubscriber(this, true, this, this, index, this, index))
+            .subscribe(CompanyIdSubscriber(this, true, this, this, count, count))
         HttpManager.getStartTime(lineId).defaultScheduler()
-            .subscribe(StartTimesSubscriber(this, true, this, this, index, this, index))
+            .subscribe(StartTimesSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalLineStation(lineId).defaultScheduler()
-            .subscribe(StationListSubscriber(this, true, this, this, index, index))
+            .subscribe(StationListSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler()
-            .subscribe(PickupSubscriber(this, true, this, this, index, index))
+            .subscribe(PickupSubscriber(this, true, this, this, count, count))
     }
 
     /**
@@ -359,7 +359,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         if (upStationId != 0L&&downStationId!=0L&&carId!=0){
             showDialog()
             HttpManager.getPersonalPrice(carId,upStationId,downStationId,lineId,Peolelist.size, 0,seatNum,1).defaultScheduler()
-                .subscribe(PriceSubscriber(this, true, this, this, this))
+                .subscribe(PriceSubscriber(this, true, this, this))
         }
     }
 

@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Ref
 
 /**
  * This is one of several loads sharing two counters. Success counts down threadCount and error
- * counts down threadCount1. Each closes the activity dialog only when its own counter reaches
+ * counts down threadCountError. Each closes the activity dialog only when its own counter reaches
  * zero.
  */
 class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                          helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
+                          helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
     override fun onSuccess(t: String?, data: ArrayList<CarCompanyBean>?) {
         @Suppress("UNCHECKED_CAST")
         val searchcarList = data as ArrayList<CarCompanyBean>?
@@ -31,8 +31,8 @@ class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val sh
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             companyActivity.dismissDialog()
         }
         baseActivity.dismissDialog()

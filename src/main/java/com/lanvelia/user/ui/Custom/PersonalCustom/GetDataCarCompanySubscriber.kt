@@ -6,17 +6,17 @@ import com.lanvelia.user.beans.CarCompanyBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
+class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
         var carCompanyList=data as ArrayList<CarCompanyBean>?
         // An empty or null list leaves ConmanyId at 0, so the car button only shows its toast.
         if (!carCompanyList.isNullOrEmpty()) detailsActivity.ConmanyId= carCompanyList[0].id
 
-        // Success counts down detailsActivity1 and errors count down detailsActivity3; only the
+        // Success counts down threadCount and errors count down threadCountError; only the
         // call that brings its counter to zero closes the dialog, keeping it up until the shared
         // count runs out.
-        detailsActivity1.element--
-        if (detailsActivity1.element == 0) {
+        threadCount.element--
+        if (threadCount.element == 0) {
             detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
@@ -26,9 +26,9 @@ class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast:
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        detailsActivity3.element--
-        if (detailsActivity3.element == 0) {
-            detailsActivity2.dismissDialog()
+        threadCountError.element--
+        if (threadCountError.element == 0) {
+            detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
 

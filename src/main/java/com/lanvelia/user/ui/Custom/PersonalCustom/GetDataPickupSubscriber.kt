@@ -10,7 +10,7 @@ import com.lanvelia.user.beans.PersonPickupBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
+class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
     override fun onSuccess(msg: String?, data: PersonPickupBean?) {
         var toupick=data as PersonPickupBean?
         if (toupick?.pick == true){
@@ -25,9 +25,9 @@ class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boo
         }
 
         // The dialog closes only when this shared counter reaches zero; errors count down
-        // detailsActivity3 instead.
-        detailsActivity1.element--
-        if (detailsActivity1.element == 0) {
+        // threadCountError instead.
+        threadCount.element--
+        if (threadCount.element == 0) {
             detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
@@ -37,9 +37,9 @@ class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boo
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        detailsActivity3.element--
-        if (detailsActivity3.element == 0) {
-            detailsActivity2.dismissDialog()
+        threadCountError.element--
+        if (threadCountError.element == 0) {
+            detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
 

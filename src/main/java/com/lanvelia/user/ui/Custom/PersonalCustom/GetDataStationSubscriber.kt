@@ -6,7 +6,7 @@ import com.lanvelia.user.beans.PersonalStationBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<PersonalStationBean>?) {
 
         var BusstationBeanList=data as  ArrayList<PersonalStationBean>?
@@ -33,9 +33,9 @@ class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Bo
         }
 
         // The dialog closes only when this shared counter reaches zero; errors count down
-        // detailsActivity3 instead.
-        detailsActivity1.element--
-        if (detailsActivity1.element == 0) {
+        // threadCountError instead.
+        threadCount.element--
+        if (threadCount.element == 0) {
             detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
@@ -45,9 +45,9 @@ class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Bo
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        detailsActivity3.element--
-        if (detailsActivity3.element == 0) {
-            detailsActivity2.dismissDialog()
+        threadCountError.element--
+        if (threadCountError.element == 0) {
+            detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
 

@@ -102,16 +102,16 @@ class JoinMainActivity : BaseActivity() {
     private fun getData() {
         showDialog()
         // 三个请求都结束后关闭加载框
-        val i = Ref.IntRef()
-        i.element = 3
-        // Every request's success and error callbacks each decrement i once, so the dialog closes
+        val count = Ref.IntRef()
+        count.element = 3
+        // Every request's success and error callbacks each decrement count once, so the dialog closes
         // when the last of the three finishes, however each one ends.
         HttpManager.getPersonalLineStation(lineId)
-            .defaultScheduler().subscribe(StationListSubscriber(this, true, this, this, i, i))
+            .defaultScheduler().subscribe(StationListSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalPickUpStatus(lineId)
-            .defaultScheduler().subscribe(PickupSubscriber(this, true, this, this, i, i))
+            .defaultScheduler().subscribe(PickupSubscriber(this, true, this, this, count, count))
         //        获取订单详情
-        HttpManager.getJoinDetails(orderId).defaultScheduler().subscribe(OrderDetailsSubscriber(this, true, this, this, i, i))
+        HttpManager.getJoinDetails(orderId).defaultScheduler().subscribe(OrderDetailsSubscriber(this, true, this, this, count, count))
     }
 
 

@@ -115,11 +115,11 @@ class PassengerDetailsActivity : BaseActivity() {
         // the three requests share one counter; the dialog closes when all of them have finished
         val count = Ref.IntRef()
         count.element = 3
-        HttpManager.getCarCompany().defaultScheduler().subscribe(GetDataCarCompanySubscriber(this, true, this, this, count, this, count))
+        HttpManager.getCarCompany().defaultScheduler().subscribe(GetDataCarCompanySubscriber(this, true, this, this, count, count))
 
-        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(GetDataStationSubscriber(this, true, this, this, count, this, count))
+        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(GetDataStationSubscriber(this, true, this, this, count, count))
 
-        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(GetDataPickupSubscriber(this, true, this, this, count, this, count))
+        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(GetDataPickupSubscriber(this, true, this, this, count, count))
     }
 
     private fun initClick(){

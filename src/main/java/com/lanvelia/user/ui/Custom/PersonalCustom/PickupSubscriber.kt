@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Ref
  * (personal_*) or the join screen (join_*).
  */
 class PickupSubscriber private constructor(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                       helper: RequestHelper?, private val activity: BaseActivity, private val threadCount: Ref.IntRef, private val threadCount1: Ref.IntRef,
+                       helper: RequestHelper?, private val activity: BaseActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef,
                        private val jieId: Int, private val songId: Int, private val jiesongId: Int) : ResultDataSubscriber<PersonPickupBean>(helper){
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
-                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
-            this(baseActivity, showToast, helper, companyActivity, threadCount, threadCount1,
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, threadCount, threadCountError,
                     R.id.personal_check_jie, R.id.personal_check_song, R.id.personal_layout_jiesong)
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
@@ -54,8 +54,8 @@ class PickupSubscriber private constructor(private val baseActivity: BaseActivit
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             activity.dismissDialog()
         }
         baseActivity.dismissDialog()

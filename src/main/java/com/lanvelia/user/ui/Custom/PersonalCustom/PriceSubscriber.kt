@@ -8,7 +8,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 class PriceSubscriber(private val baseActivity: BaseActivity,
                       private val showToast: Boolean,
                       helper: RequestHelper,
-                      private val companyActivity: CompanyDetailActivtyActivity, activity2: CompanyDetailActivtyActivity) : ResultDataSubscriber<DataPrice>(helper){
+                      private val companyActivity: CompanyDetailActivtyActivity) : ResultDataSubscriber<DataPrice>(helper){
     override fun onSuccess(t: String?, data: DataPrice?) {
         val bean = data as DataPrice?
         bean?.let {

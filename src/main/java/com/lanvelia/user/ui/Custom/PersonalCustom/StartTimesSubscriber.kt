@@ -6,7 +6,7 @@ import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
 class StartTimesSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, activity2: CompanyDetailActivtyActivity, private val threadCount1: Ref.IntRef) : ResultDataSubscriber<String>(helper){
+                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef) : ResultDataSubscriber<String>(helper){
     override fun onSuccess(t: String?, bean: String?) {
         // A null response adds nothing. Otherwise the string is split on commas and each piece is
         // appended, so "a,b,c" adds three entries. Earlier entries are kept, not replaced.
@@ -16,7 +16,7 @@ class StartTimesSubscriber(private val baseActivity: BaseActivity, private val s
                 companyActivity.startTimes.add(it)
             }
         }
-        // Only the success path decrements threadCount. Errors decrement threadCount1 instead.
+        // Only the success path decrements threadCount. Errors decrement threadCountError instead.
         threadCount.element--
         if (threadCount.element == 0) {
             companyActivity.dismissDialog()
@@ -30,8 +30,8 @@ class StartTimesSubscriber(private val baseActivity: BaseActivity, private val s
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             companyActivity.dismissDialog()
         }
         baseActivity.dismissDialog()

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Splits the line's stations into the boarding and drop-off lists of the platform-line screen or
- * the join screen. threadCount and threadCount1 are shared with the subscribers started alongside
+ * the join screen. threadCount and threadCountError are shared with the subscribers started alongside
  * this one.
  */
  class StationListSubscriber private constructor(private val baseActivity: BaseActivity,
@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Ref
                              private val upstationList: ArrayList<PersonalStationBean>,
                              private val downstationList: ArrayList<PersonalStationBean>,
                              private val threadCount: Ref.IntRef,
-                             private val threadCount1: Ref.IntRef): ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+                             private val threadCountError: Ref.IntRef): ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
-                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
-            this(baseActivity, showToast, helper, companyActivity, companyActivity.UpstationList, companyActivity.DownstationList, threadCount, threadCount1)
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, companyActivity.UpstationList, companyActivity.DownstationList, threadCount, threadCountError)
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
                 threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Ref
             }
         }
         // The activity dialog closes only when threadCount reaches zero. Error paths never touch
-        // this counter; they count down threadCount1.
+        // this counter; they count down threadCountError.
         threadCount.element--
         if (threadCount.element == 0) {
             activity.dismissDialog()
@@ -61,8 +61,8 @@ import kotlin.jvm.internal.Ref
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             activity.dismissDialog()
         }
         baseActivity.dismissDialog()
