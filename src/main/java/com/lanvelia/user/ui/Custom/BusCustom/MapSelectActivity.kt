@@ -111,7 +111,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
         "唐山"
     }
 
-    lateinit var latlng2: LatLng
+    lateinit var selectedLatLng: LatLng
 
 
     private var geocoderSearch: GeocodeSearch? = null
@@ -131,12 +131,12 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
         AddressAdapter(addressList, object : AddressAdapter.onClickListener {
             override fun onClick(address: Address) {
                 isSelect = true
-                latlng2 = LatLng(address.lat, address.lng)
+                selectedLatLng = LatLng(address.lat, address.lng)
                 // Distance in meters from the start point. The 2500 limit matches the radius of
                 // the circle drawn in onCreate.
-                val s = AMapUtils.calculateLineDistance(latLng, latlng2)
+                val s = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
                 if (s < 2500) {
-                    changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latlng2, 18f, 30f, 0f)))
+                    changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(selectedLatLng, 18f, 30f, 0f)))
                     tv_district.text = address.address
                     tv_station.text = address.name
                     rv_map_address.visibility = View.GONE
@@ -197,7 +197,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
             // reverse geocode result then replaces the tip name shown in tv_station.
             override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
                 isSelect = true
-                latlng2 = LatLng(cameraPosition!!.target.latitude, cameraPosition.target.longitude)
+                selectedLatLng = LatLng(cameraPosition!!.target.latitude, cameraPosition.target.longitude)
                 rv_map_address.visibility = View.GONE
                 dialog_station.visibility = View.VISIBLE
                 getGeocodeSearch(cameraPosition.target)
@@ -219,10 +219,10 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
         }
         geocoderSearch?.setOnGeocodeSearchListener(this)
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-        val query2 = RegeocodeQuery(LatLonPoint(targe.latitude, targe.longitude), 50f, GeocodeSearch.AMAP)
+        val query = RegeocodeQuery(LatLonPoint(targe.latitude, targe.longitude), 50f, GeocodeSearch.AMAP)
         // The query searches a 50 meter radius in AMap coordinates. The reply arrives in
         // onRegeocodeSearched.
-        geocoderSearch?.getFromLocationAsyn(query2)
+        geocoderSearch?.getFromLocationAsyn(query)
 
     }
 
@@ -231,15 +231,15 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
         // Nothing happens until a tip is picked or the camera has stopped at least once.
         bt_ok.onClick {
             if (isSelect) {
-                val s = AMapUtils.calculateLineDistance(latLng, latlng2)
+                val s = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
                 if (s < 2500) {
                     val ss = tv_station.text.toString().trim()
                     val intent = Intent()
                     // The caller receives the trimmed station text together with the chosen
                     // coordinates.
                     intent.putExtra("station", ss)
-                    intent.putExtra("lat", latlng2.latitude)
-                    intent.putExtra("lng", latlng2.longitude)
+                    intent.putExtra("lat", selectedLatLng.latitude)
+                    intent.putExtra("lng", selectedLatLng.longitude)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {

@@ -75,7 +75,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
 
     var isSelect = false
 
-    lateinit var latlng2: LatLng
+    lateinit var selectedLatLng: LatLng
 
     var addressList = ArrayList<Address>()
 
@@ -108,9 +108,9 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                 isSelect = true
                 var lat = cameraPosition!!.target.latitude
                 var lng = cameraPosition.target.longitude
-                latlng2 = LatLng(lat, lng)
+                selectedLatLng = LatLng(lat, lng)
                 // Moves only when not already there, so the finish this move reports does not move again.
-                val settled = CameraPosition(latlng2, 18f, 30f, 0f)
+                val settled = CameraPosition(selectedLatLng, 18f, 30f, 0f)
                 if (cameraPosition != settled) changeCamera(CameraUpdateFactory.newCameraPosition(settled))
                 // Removes any marker left by a suggestion pick, since the map centre is now the
                 // chosen point.
@@ -133,8 +133,8 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
     private fun initClick() {
         /*确认所选地点*/
         findViewById<TextView>(R.id.bt_ok).onClick {
-            // isSelect is set only where latlng2 is also assigned, so the lateinit read below
-            // cannot happen before latlng2 has a value.
+            // isSelect is set only where selectedLatLng is also assigned, so the lateinit read below
+            // cannot happen before selectedLatLng has a value.
             if (isSelect) {
                 var location = findViewById<TextView>(R.id.tv_station).text.toString().trim()
 
@@ -143,8 +143,8 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                 // The caller receives the station name plus the latitude and longitude of the
                 // selected point.
                 intent.putExtra("station", location)
-                intent.putExtra("lat", latlng2.latitude)
-                intent.putExtra("lng", latlng2.longitude)
+                intent.putExtra("lat", selectedLatLng.latitude)
+                intent.putExtra("lng", selectedLatLng.longitude)
                 setResult(Activity.RESULT_OK, intent)
 
                 finish()
@@ -176,11 +176,11 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
 
             override fun onClick(address: Address) {
                 isSelect = true
-                latlng2 = LatLng(address.lat, address.lng)
-                changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latlng2, 18f, 30f, 0f)))
+                selectedLatLng = LatLng(address.lat, address.lng)
+                changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(selectedLatLng, 18f, 30f, 0f)))
                 amap.clear()
                 // Hue 240 on the 0–360 scale gives the blue default marker.
-                amap.addMarker(MarkerOptions().position(latlng2).icon(BitmapDescriptorFactory.defaultMarker(240F)))
+                amap.addMarker(MarkerOptions().position(selectedLatLng).icon(BitmapDescriptorFactory.defaultMarker(240F)))
 
 
                 findViewById<TextView>(R.id.tv_district).text = address.address

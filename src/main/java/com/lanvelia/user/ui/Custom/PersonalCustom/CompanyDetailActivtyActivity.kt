@@ -44,8 +44,8 @@ class CompanyDetailActivtyActivity : BaseActivity() {
     val lineId by lazy { intent.getLongExtra("id", 0) }
     var startLng: Double = 0.0
     var startLat: Double = 0.0
-    var startLat2: Double = 0.0
-    var startLng2: Double = 0.0
+    var endLat: Double = 0.0
+    var endLng: Double = 0.0
     private var allJsPrice = 0.0
     private var allPrice = 0.0
     var upStationId: Long = 0
@@ -175,8 +175,8 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             }
         }
         personal_layout_song.onClick {
-            if (startLat2!=0.0){
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG,"lat" to startLat2,"lng" to startLng2)
+            if (endLat!=0.0){
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG,"lat" to endLat,"lng" to endLng)
 
             }else{
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请选择下车站点", Toast.LENGTH_SHORT).show()

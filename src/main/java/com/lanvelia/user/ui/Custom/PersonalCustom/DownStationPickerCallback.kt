@@ -22,8 +22,8 @@ class DownStationPickerCallback(private val activity: CompanyDetailActivtyActivi
             val list = activity.DownstationList
             // The tag holds the picked station's index in DownstationList. Coordinates and id are
             // read from that entry before getPrice runs.
-            activity.startLat2 = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lon
-            activity.startLng2 = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lat
+            activity.endLat = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lon
+            activity.endLng = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lat
             activity.downStationId = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].id
             activity.getPrice()
         }

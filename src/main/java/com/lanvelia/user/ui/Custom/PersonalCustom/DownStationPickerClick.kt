@@ -8,7 +8,7 @@ import com.lanvelia.user.utils.PickerUtils
 import org.jetbrains.anko.textColor
 
 /**
- * Handles choosing the drop-off station, filling startLat2, startLng2 and downStationId.
+ * Handles choosing the drop-off station, filling endLat, endLng and downStationId.
  */
 internal class DownStationPickerClick(private val activity: JoinMainActivity) {
 
@@ -30,9 +30,9 @@ internal class DownStationPickerClick(private val activity: JoinMainActivity) {
                     }else{
                         // The tag is used as an index into DownstationList, so downlistStr must be
                         // in the same order.
-                        activity.startLat2 =
+                        activity.endLat =
                             activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].lat
-                        activity.startLng2 =
+                        activity.endLng =
                             activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].lon
                         activity.downStationId = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].id
                         // The price is requested only once a drop-off station different from the

@@ -51,8 +51,8 @@ class JoinMainActivity : BaseActivity() {
     var PsrsonPrice = 0.0
     var startLat = 0.0
     var startLng = 0.0
-    var startLat2 = 0.0
-    var startLng2 = 0.0
+    var endLat = 0.0
+    var endLng = 0.0
     private var allJsPrice = 0.0//接送费用总额
     private var songPrice = 0.0//送的费用
     private var jiePrice = 0.0//接的费用
@@ -199,8 +199,8 @@ class JoinMainActivity : BaseActivity() {
         //        送的地址
         join_layout_song.onClick {
             // A latitude of 0.0 is taken to mean no drop-off station has been chosen.
-            if (startLat2 != 0.0) {
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lng" to startLat2, "lat" to startLng2, "type" to 2)
+            if (endLat != 0.0) {
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lng" to endLat, "lat" to endLng, "type" to 2)
             } else {
                 toast("请选择下车站点")
             }

@@ -54,8 +54,8 @@ class PassengerDetailsActivity : BaseActivity() {
     var carId = 0
     var startLng = 0.0
     var startLat = 0.0
-    var startLng2 = 0.0
-    var startLat2 = 0.0
+    var endLng = 0.0
+    var endLat = 0.0
     var Peolelist: ArrayList<People> = arrayListOf()
     var UpstationList: ArrayList<PersonalStationBean> = arrayListOf()
     var DownstationList: ArrayList<PersonalStationBean> = arrayListOf()
@@ -219,8 +219,8 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         layout_passenger_song.onClick {
-            if (startLat2 != 0.0) {
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lat" to startLng2, "lng" to startLat2,
+            if (endLat != 0.0) {
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lat" to endLng, "lng" to endLat,
                         "type" to 2)
             } else {
                 toast("请选择下车站点")

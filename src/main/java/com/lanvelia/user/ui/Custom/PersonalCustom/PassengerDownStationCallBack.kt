@@ -25,10 +25,10 @@ class PassengerDownStationCallBack(private val activity: PassengerDetailsActivit
             activity.downStationId = 0
             return
         } else {
-            // The tag is the picked index into DownstationList. startLat2, startLng2 and the id
+            // The tag is the picked index into DownstationList. endLat, endLng and the id
             // all come from that entry.
-            activity.startLat2 = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_passenger_Downstation).getTag() as Int].lat //下车站点 lat
-            activity.startLng2 = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_passenger_Downstation).getTag() as Int].lon
+            activity.endLat = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_passenger_Downstation).getTag() as Int].lat //下车站点 lat
+            activity.endLng = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_passenger_Downstation).getTag() as Int].lon
             activity.downStationId = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_passenger_Downstation).getTag() as Int].id
             //价格计算
             activity.getPrice()
