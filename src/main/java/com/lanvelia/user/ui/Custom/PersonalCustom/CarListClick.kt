@@ -14,10 +14,9 @@ class CarListClick(val activity:CompanyDetailActivtyActivity){
             activity. showDialog()
             HttpManager.getPersonCarListByCompany(activity.ConmanyId, activity.lineId)
                     .defaultScheduler()
-                    .subscribe(CarListSubscriber(activity,true,activity,this@CarListClick,this@CarListClick))
+                    .subscribe(CarListSubscriber(activity,true,activity,this@CarListClick))
         } else {
-            val toast = Toast.makeText(activity, "请选择公司", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "请选择公司", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -8,18 +8,17 @@ import com.lanvelia.user.beans.PersonBusBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.utils.PickerUtils
 
-class CarListSubscriber(private val baseActivity: BaseActivity, private val showToast:Boolean, helper: RequestHelper, val click: CarListClick, private val click2: CarListClick): ResultDataSubscriber<ArrayList<PersonBusBean>>(helper) {
+class CarListSubscriber(private val baseActivity: BaseActivity, private val showToast:Boolean, helper: RequestHelper, val click: CarListClick): ResultDataSubscriber<ArrayList<PersonBusBean>>(helper) {
 
-    override fun onSuccess(msg: String?, datas: ArrayList<PersonBusBean>?) {
+    override fun onSuccess(msg: String?, data: ArrayList<PersonBusBean>?) {
         // A null list still opens the picker, just empty; CarPickCallback then ignores the pick.
-        val busModelBeans = datas as ArrayList<PersonBusBean>?
         val carstr = ArrayList<String>()
-        busModelBeans?.forEach {
-            // Labels keep the same order as busModelBeans, so the picked index maps straight back
+        data?.forEach {
+            // Labels keep the same order as data, so the picked index maps straight back
             // to a bean; seatNum 7 gives "7座 " plus the model text.
             carstr.add("${it.seatNum}座 ${it.carModelNameDesc}")
         }
-        PickerUtils.showOptionPickerOnCallback(carstr,click.activity.findViewById<TextView>(R.id.company_bt_car),"选择车辆",click.activity ,CarPickCallback(busModelBeans,this))
+        PickerUtils.showOptionPickerOnCallback(carstr,click.activity.findViewById<TextView>(R.id.company_bt_car),"选择车辆",click.activity ,CarPickCallback(data,this))
         click.activity.  dismissDialog()
         // CarListClick passes the same activity here, so both calls can close one dialog.
         baseActivity.dismissDialog()

@@ -15,8 +15,7 @@ internal fun CompanyDetailActivtyActivity.showUpStationPicker() {
                 findViewById<TextView>(R.id.tv_company_upstation).tag = null
                 findViewById<TextView>(R.id.tv_company_upstation).text = "请输入上车站点"
                 findViewById<TextView>(R.id.tv_company_upstation).setTextColor(resources.getColor(R.color.qianblact))
-                var toast = Toast.makeText(this@showUpStationPicker, "上车站点与下车站点相同！", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@showUpStationPicker, "上车站点与下车站点相同！", Toast.LENGTH_SHORT).show()
                 upStationId = 0L
             } else {
                 // Coordinates and id all come from the same UpstationList entry, the one at the

@@ -14,9 +14,7 @@ import kotlin.jvm.internal.Ref
 class CompanyIdSubscriber(private val baseActivity: BaseActivity, private val showToast: Boolean,
                           helper: RequestHelper, private val companyActivity: CompanyDetailActivtyActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
     override fun onSuccess(t: String?, data: ArrayList<CarCompanyBean>?) {
-        @Suppress("UNCHECKED_CAST")
-        val searchcarList = data as ArrayList<CarCompanyBean>?
-        if (!searchcarList.isNullOrEmpty()) companyActivity.ConmanyId = searchcarList[0].id
+        if (!data.isNullOrEmpty()) companyActivity.ConmanyId = data[0].id
         threadCount.element--
         if (threadCount.element == 0) {
             companyActivity.dismissDialog()

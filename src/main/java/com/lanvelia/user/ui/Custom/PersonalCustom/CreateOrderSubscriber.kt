@@ -15,12 +15,11 @@ import org.jetbrains.anko.startActivity
 class CreateOrderSubscriber(private val baseActivity:BaseActivity , private val showToast:Boolean ,
                             helper:RequestHelper? ,private val activity:BaseActivity ,private val finishOnError: Boolean = false) : ResultDataSubscriber<CreateBusResponseBean>(helper){
     override fun onSuccess(t: String?, data: CreateBusResponseBean?) {
-        val bean = data
         activity.dismissDialog()
         // The payment screen gets type 2, the current epoch millis as "time" and the new orderId
         // as "lineId". "lineId" is null when the response had no bean.
         activity.startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
-                "lineId" to bean?.orderId, "type" to 2)
+                "lineId" to data?.orderId, "type" to 2)
         baseActivity.dismissDialog()
     }
 

@@ -15,8 +15,7 @@ class DownStationPickerCallback(private val activity: CompanyDetailActivtyActivi
             activity.findViewById<TextView>(R.id.tv_company_downstation).tag = null
             activity.findViewById<TextView>(R.id.tv_company_downstation).text = "请输入下车站点"
             activity.findViewById<TextView>(R.id.tv_company_downstation).setTextColor(activity.resources.getColor(R.color.qianblact))
-            val toast = Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT).show()
             activity.downStationId = 0
         } else {
             val list = activity.DownstationList

@@ -8,9 +8,8 @@ import kotlin.jvm.internal.Ref
 
 class GetDataCarCompanySubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<ArrayList<CarCompanyBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
-        var carCompanyList=data as ArrayList<CarCompanyBean>?
         // An empty or null list leaves ConmanyId at 0, so the car button only shows its toast.
-        if (!carCompanyList.isNullOrEmpty()) detailsActivity.ConmanyId= carCompanyList[0].id
+        if (!data.isNullOrEmpty()) detailsActivity.ConmanyId= data[0].id
 
         // Success counts down threadCount and errors count down threadCountError; only the
         // call that brings its counter to zero closes the dialog, keeping it up until the shared

@@ -12,15 +12,14 @@ import kotlin.jvm.internal.Ref
 
 class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
     override fun onSuccess(msg: String?, data: PersonPickupBean?) {
-        var toupick=data as PersonPickupBean?
-        if (toupick?.pick == true){
+        if (data?.pick == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_jie).visibility=View.VISIBLE
         }
-        if (toupick?.send == true){
+        if (data?.send == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_song).visibility=View.VISIBLE
         }
         // With neither pick-up nor drop-off offered (or no answer), the whole section is hidden.
-        if (toupick?.pick != true && toupick?.send != true){
+        if (data?.pick != true && data?.send != true){
             detailsActivity.findViewById<LinearLayout>(R.id.layout_passenger_jiesong).visibility=View.GONE
         }
 

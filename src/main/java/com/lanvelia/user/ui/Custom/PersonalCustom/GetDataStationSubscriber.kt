@@ -8,25 +8,23 @@ import kotlin.jvm.internal.Ref
 
 class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<PersonalStationBean>?) {
-
-        var BusstationBeanList=data as  ArrayList<PersonalStationBean>?
         //status 1为上车站， 2为下车站，其他既为上也为下车站
         detailsActivity.UpstationList.clear()
         detailsActivity.DownstationList.clear()
         // Null data leaves both lists empty.
-        BusstationBeanList?.let{
-            for (PersonStationBean in it) {
+        data?.let{
+            for (station in it) {
                 when {
-                    PersonStationBean!!.status == 1 -> //上车逻辑处理
-                        detailsActivity.UpstationList.add(PersonStationBean)
+                    station.status == 1 -> //上车逻辑处理
+                        detailsActivity.UpstationList.add(station)
 
-                    PersonStationBean.status == 2 -> //下车逻辑处理
-                        detailsActivity.DownstationList.add(PersonStationBean)
+                    station.status == 2 -> //下车逻辑处理
+                        detailsActivity.DownstationList.add(station)
                     else -> {
                         // Any status other than 1 or 2 puts the station in both lists, so it
                         // serves as both pick-up and drop-off.
-                        detailsActivity.UpstationList.add(PersonStationBean)
-                        detailsActivity.DownstationList.add(PersonStationBean)
+                        detailsActivity.UpstationList.add(station)
+                        detailsActivity.DownstationList.add(station)
                     }
                 }
             }

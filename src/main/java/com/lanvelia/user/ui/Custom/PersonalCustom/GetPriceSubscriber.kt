@@ -25,17 +25,16 @@ class GetPriceSubscriber private constructor(private val baseActivity: BaseActiv
 
     //success为请求成功后将返回结果显示在此。
     override fun onSuccess(msg: String?, data: DataPrice?) {
-        val data1 = data
-        if (data1 != null) {
+        if (data != null) {
             activity?.let {
-                it.PsrsonPrice = data1.personalPrice
-                it.SafePrice = data1.premium.toDouble()
+                it.PsrsonPrice = data.personalPrice
+                it.SafePrice = data.premium.toDouble()
                 // The premium is per passenger: 5 with 3 in the list gives 15.0.
                 it.SafePrice *= it.list.size.toDouble()
             }
             detailsActivity?.let {
-                it.PsrsonPrice = data1.personalPrice
-                it.SafePrice = data1.premium.toDouble() * it.Peolelist.size
+                it.PsrsonPrice = data.personalPrice
+                it.SafePrice = data.premium.toDouble() * it.Peolelist.size
             }
         }
         // Runs even when data is null, so the previous prices are shown again.

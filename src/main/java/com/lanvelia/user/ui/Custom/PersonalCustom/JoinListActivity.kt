@@ -56,7 +56,6 @@ class JoinListActivity : BaseActivity() {
         HttpManager.getAllJoinOrder(lineId).defaultScheduler()
                 .subscribe(object : ResultDataSubscriber<ArrayList<JoinPersonOrder>>(this){
                     override fun onSuccess(msg: String?, data: ArrayList<JoinPersonOrder>?) {
-                        data as  ArrayList<JoinPersonOrder>?
                         list.clear()
                         if(data !=null){
                             list.addAll(data)

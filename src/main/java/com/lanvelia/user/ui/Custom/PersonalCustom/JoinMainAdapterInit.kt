@@ -22,8 +22,7 @@ internal class JoinMainAdapterInit(private val activity: JoinMainActivity) : () 
             if (activity.list.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_people_toast).visible()
                 activity.findViewById<RecyclerView>(R.id.rv_people).gone()
-                val addPeople = activity.findViewById<TextView>(R.id.bt_addPeople)
-                addPeople.visibility = View.GONE
+                activity.findViewById<TextView>(R.id.bt_addPeople).visibility = View.GONE
             }
             // Count and price are refreshed after every removal, because the premium is multiplied
             // by the list size.

@@ -22,16 +22,15 @@ class OrderDetailsSubscriber(private val baseActivity: BaseActivity,
 
     //请求成功后将返回结果显示在此。
     override fun onSuccess(msg: String?, data: JoinOrderDetails?) {
-        val nda = data as JoinOrderDetails?
-        if (nda != null) {
-            activity.findViewById<TextView>(R.id.tv_time).text = "出发时间：" + nda.startTime.date2String()
-            activity.findViewById<TextView>(R.id.tv_start).text = nda.begin
-            activity.findViewById<TextView>(R.id.tv_end).text = nda.end
-            activity.carId = nda.carModId
+        if (data != null) {
+            activity.findViewById<TextView>(R.id.tv_time).text = "出发时间：" + data.startTime.date2String()
+            activity.findViewById<TextView>(R.id.tv_start).text = data.begin
+            activity.findViewById<TextView>(R.id.tv_end).text = data.end
+            activity.carId = data.carModId
             // Remaining seats are capacity minus booked: passgerNum 6 and passger 2 leave 4.
-            activity.canAddPeopleNum = nda.passgerNum - nda.passger
-            activity.addPeopleNum = nda.passger
-            activity.carSiteNum = nda.carSitNum
+            activity.canAddPeopleNum = data.passgerNum - data.passger
+            activity.addPeopleNum = data.passger
+            activity.carSiteNum = data.carSitNum
         }
         threadCount.element--
         if (threadCount.element == 0) {

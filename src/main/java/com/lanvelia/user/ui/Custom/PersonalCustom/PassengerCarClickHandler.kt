@@ -15,32 +15,31 @@ import com.lanvelia.user.utils.defaultScheduler
  * Lists the car models for the company and line held by the given PassengerDetailsActivity, and
  * stores the picked car's model id and seat count back on it.
  */
-class PassengerCarClickHandler constructor(private val passenger: PassengerDetailsActivity)  {
+class PassengerCarClickHandler(private val passenger: PassengerDetailsActivity)  {
 
     fun onClick() {
         // A company id of zero means no company is chosen yet, so no request is sent and only a
         // toast is shown.
-        if (passenger.ConmanyId.toInt() != 0 ){
+        if (passenger.ConmanyId != 0 ){
             passenger.showDialog()
             HttpManager.getPersonCarListByCompany(passenger.ConmanyId, passenger.lineId).defaultScheduler()
                     .subscribe(object : ResultDataSubscriber<ArrayList<PersonBusBean>>(passenger) {
                         override fun onSuccess(msg: String?, data: ArrayList<PersonBusBean>?) {
                             // A null list still opens the picker with no options, and the callback
                             // then changes nothing.
-                            val list = data as ArrayList<PersonBusBean>?
                             val strings = ArrayList<String>()
-                            list?.forEach { it ->
+                            data?.forEach {
                                 strings.add("" + it.seatNum + "座 " + it.carModelNameDesc)
                             }
 
                             PickerUtils.showOptionPickerOnCallback(strings, passenger.findViewById<TextView>(R.id.bt_passenger_car), "选择车辆", passenger, object : PickerUtils.onPickerCallBack {
                                 override fun callBack() {
-                                    if (list != null) {
+                                    if (data != null) {
                                         // The button's tag is read as the index of the picked
                                         // option. It must be an Int within the list, since options
                                         // are built in list order.
-                                        passenger.carId = list.get(passenger.findViewById<TextView>(R.id.bt_passenger_car).tag as Int).carModelId
-                                        passenger.seatNum = list.get(passenger.findViewById<TextView>(R.id.bt_passenger_car).tag as Int).seatNum
+                                        passenger.carId = data.get(passenger.findViewById<TextView>(R.id.bt_passenger_car).tag as Int).carModelId
+                                        passenger.seatNum = data.get(passenger.findViewById<TextView>(R.id.bt_passenger_car).tag as Int).seatNum
                                         // carId and seatNum are set first so the price is computed
                                         // from the new car.
                                         passenger.getPrice()
@@ -62,7 +61,7 @@ class PassengerCarClickHandler constructor(private val passenger: PassengerDetai
                         // The loading dialog opened before the request is dismissed on failure
                         // too.
                         override fun onError(code: Int, msg: String) {
-                            super.onError(code, msg!!)
+                            super.onError(code, msg)
                             passenger.dismissDialog()
 
                             passenger.dismissDialog()
@@ -72,8 +71,7 @@ class PassengerCarClickHandler constructor(private val passenger: PassengerDetai
                     })
 
         }else{
-            val toast = Toast.makeText(passenger, "请选择公司", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(passenger, "请选择公司", Toast.LENGTH_SHORT).show()
         }
 
 

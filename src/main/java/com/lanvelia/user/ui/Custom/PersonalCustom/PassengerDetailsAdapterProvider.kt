@@ -22,8 +22,7 @@ class PassengerDetailsAdapterProvider(private val activity: PassengerDetailsActi
                 if (activity.Peolelist.size == 0) {
                     activity.findViewById<TextView>(R.id.tv_people_toast).visible()
                     activity.findViewById<RecyclerView>(R.id.rv_people).gone()
-                    val bt_addPerson = activity.findViewById<TextView>(R.id.bt_addPeople)
-                    bt_addPerson.visibility = View.GONE
+                    activity.findViewById<TextView>(R.id.bt_addPeople).visibility = View.GONE
                 }
                 // Price is requested again after every removal, including the last.
                 activity.getPrice()

@@ -20,8 +20,7 @@ class PassengerDownStationCallBack(private val activity: PassengerDetailsActivit
             activity.findViewById<TextView>(R.id.tv_passenger_Downstation).text = "请输入下车站点"
             activity.findViewById<TextView>(R.id.tv_passenger_Downstation).textColor = activity.resources.getColor(R.color.qianblact)
 
-            val toast = Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT).show()
             activity.downStationId = 0
             return
         } else {

@@ -13,7 +13,7 @@ class PassengerSizeCallBack(private val activity: PassengerDetailsActivity,priva
     override fun callBack() {
         if (activity.findViewById<TextView>(R.id.tv_passenger_size).getTag() != null) {
             // The tag holds the picked index into peopleSize, so tag 2 gives collectNum 2.
-            activity.collectNum = peopleSize[activity.findViewById<TextView>(R.id.tv_passenger_size).getTag() as Int]!!.toInt()
+            activity.collectNum = peopleSize[activity.findViewById<TextView>(R.id.tv_passenger_size).getTag() as Int].toInt()
 
             // Collected and listed passengers must fit the seats. For example, 2 + 3 > 4 resets
             // collectNum to 0, and the price is still recalculated below.
@@ -22,8 +22,7 @@ class PassengerSizeCallBack(private val activity: PassengerDetailsActivity,priva
                 activity.findViewById<TextView>(R.id.tv_passenger_size).textColor = activity.resources.getColor(R.color.colorAccent2)
                 activity.findViewById<TextView>(R.id.tv_passenger_size).setText("请选择召集人数")
 
-                var   toast = Toast.makeText(activity,"超出车辆座位数",Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(activity,"超出车辆座位数",Toast.LENGTH_SHORT).show()
 
             }else{
                 activity.findViewById<TextView>(R.id.tv_passenger_size).setText(""+ activity.collectNum)

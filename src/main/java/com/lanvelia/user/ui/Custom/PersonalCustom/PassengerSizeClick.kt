@@ -28,8 +28,7 @@ class PassengerSizeClick(private val activity: PassengerDetailsActivity) {
                 )
             )
         }else{
-            var   toast = Toast.makeText(activity,"请先选择车辆",Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity,"请先选择车辆",Toast.LENGTH_SHORT).show()
         }
 
     }

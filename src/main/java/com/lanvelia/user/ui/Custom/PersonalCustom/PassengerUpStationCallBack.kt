@@ -19,8 +19,7 @@ class PassengerUpStationCallBack(private val activity: PassengerDetailsActivity)
             activity.findViewById<TextView>(R.id.tv_passenger_Upstation).text = "请输入上车站点"
             activity.findViewById<TextView>(R.id.tv_passenger_Upstation).textColor = activity.resources.getColor(R.color.qianblact)
 
-            val toast = Toast.makeText(activity, "上车站点与下车站点相同!", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "上车站点与下车站点相同!", Toast.LENGTH_SHORT).show()
             // 0 stands for "no up station selected".
             activity.upStationId = 0
             // The early return skips getPrice, leaving the previous price in place.

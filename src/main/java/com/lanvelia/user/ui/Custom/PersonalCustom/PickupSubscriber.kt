@@ -29,15 +29,14 @@ class PickupSubscriber private constructor(private val baseActivity: BaseActivit
                     R.id.join_check_jie, R.id.join_check_song, R.id.join_layout_jiesong)
 
     override fun onSuccess(t: String?, data: PersonPickupBean?) {
-        val bean = data
-        if (bean?.pick == true) {
+        if (data?.pick == true) {
             activity.findViewById<CheckBox>(jieId).visibility = View.VISIBLE
         }
-        if (bean?.send == true) {
+        if (data?.send == true) {
             activity.findViewById<CheckBox>(songId).visibility = View.VISIBLE
         }
         // With neither pick nor send enabled (or no answer), the whole pick-up and drop-off row is hidden.
-        if (bean?.pick != true && bean?.send != true) {
+        if (data?.pick != true && data?.send != true) {
             activity.findViewById<LinearLayout>(jiesongId).visibility = View.GONE
         }
         // Success counts down threadCount. The base dialog is closed whatever the count.

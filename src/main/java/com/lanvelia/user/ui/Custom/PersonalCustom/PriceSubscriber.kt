@@ -10,8 +10,7 @@ class PriceSubscriber(private val baseActivity: BaseActivity,
                       helper: RequestHelper,
                       private val companyActivity: CompanyDetailActivtyActivity) : ResultDataSubscriber<DataPrice>(helper){
     override fun onSuccess(t: String?, data: DataPrice?) {
-        val bean = data as DataPrice?
-        bean?.let {
+        data?.let {
             companyActivity.PsrsonPrice = it.personalPrice
             companyActivity.allSafePrice = it.premium.toDouble()
             // allSafePrice is the total premium, the per-person premium times the number of

@@ -11,7 +11,7 @@ class StartTimesSubscriber(private val baseActivity: BaseActivity, private val s
         // A null response adds nothing. Otherwise the string is split on commas and each piece is
         // appended, so "a,b,c" adds three entries. Earlier entries are kept, not replaced.
         bean?.let {
-            val list = (it as String).split(",")
+            val list = it.split(",")
             list.forEach {
                 companyActivity.startTimes.add(it)
             }

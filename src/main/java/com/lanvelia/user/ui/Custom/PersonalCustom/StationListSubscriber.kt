@@ -29,11 +29,10 @@ import kotlin.jvm.internal.Ref
             this(baseActivity, showToast, helper, activity, activity.UpstationList, activity.DownstationList, threadCount, threadCountError)
 
     override fun onSuccess(t: String?, data: ArrayList<PersonalStationBean>?) {
-        val searchcarList = data
         upstationList.clear()
         downstationList.clear()
-        if (searchcarList != null) {
-            searchcarList.forEach {
+        if (data != null) {
+            data.forEach {
                 // Status 1 goes only to the boarding list and status 2 only to the drop-off list.
                 // Any other status puts the station in both lists.
                 if (it.status == 1) {

@@ -1,6 +1,5 @@
 package com.lanvelia.user.ui.Custom.PersonalCustom
 
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.lanvelia.user.R
@@ -15,7 +14,7 @@ internal class UpStationPickerClick(private val activity: JoinMainActivity) {
     operator fun invoke() {
         PickerUtils.showOptionPickerOnCallback(
             activity.UplistStr,
-            activity.findViewById<View>(R.id.tv_upstation) as TextView,
+            activity.findViewById<TextView>(R.id.tv_upstation),
             "上车站点",
             activity,
             object : PickerUtils.onPickerCallBack {
