@@ -57,7 +57,7 @@ class BusCustomFragment (var callback:onItemClickListener?): BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RefreshLayout_bus=getView()?.findViewById<View>(R.id.RefreshLayout_bus) as SwipeRefreshRecyclerLayout
+        RefreshLayout_bus=getView()!!.findViewById<SwipeRefreshRecyclerLayout>(R.id.RefreshLayout_bus)
         getView()!!.findViewById<RecyclerView>(R.id.RefreshLayout_city).layoutManager=LinearLayoutManager(context)
         getView()!!.findViewById<RecyclerView>(R.id.RefreshLayout_city).adapter=orderCityAdapter
         RefreshLayout_bus.setLayoutManager(LinearLayoutManager(context))
@@ -90,9 +90,8 @@ class BusCustomFragment (var callback:onItemClickListener?): BaseFragment() {
             override fun onSuccess( msg: String?, data: ArrayList<BusCityBean>?) {
                 dismissDialog()
                 // A null list just leaves orderCitys empty.
-                val busCities=data as ArrayList<BusCityBean>?
                 orderCitys.clear()
-                busCities?.forEach {
+                data?.forEach {
                     orderCitys.add(it)
                 }
                 if (orderCitys.size!=0){
@@ -130,9 +129,8 @@ class BusCustomFragment (var callback:onItemClickListener?): BaseFragment() {
        HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<BusLineBean>>(this){
            override fun onSuccess(msg: String?, data: ArrayList<BusLineBean>?) {
                dismissDialog()
-               val busOrders=data as ArrayList<BusLineBean>?
                orders.clear()
-               busOrders?.forEach {
+               data?.forEach {
                    orders.add(it)
                }
                if (orders.size==0){
@@ -163,9 +161,8 @@ class BusCustomFragment (var callback:onItemClickListener?): BaseFragment() {
         HttpManager.getBusLines(cityId).defaultScheduler().subscribe(object :ResultDataSubscriber<ArrayList<BusLineBean>>(this){
          override fun onSuccess(msg: String?, data: ArrayList<BusLineBean>?) {
              dismissDialog()
-             val busOrders=data as ArrayList<BusLineBean>?
              orders.clear()
-             busOrders?.forEach {
+             data?.forEach {
                  orders.add(it)
              }
              if (orders.size==0){

@@ -36,7 +36,7 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
      * Holds the selected city's startAreaId, so pull-down refresh reloads lines for the same city.
      * It stays 0 until cities arrive or one is clicked.
      */
-    var Lineid: Long = 0
+    var startAreaId: Long = 0
 
     /**
      * Cities are fetched on first visibility, not at creation. Lines load only after cities
@@ -74,7 +74,7 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
     }
 
     private fun pullDownRefresh() {
-        getBusLines(Lineid)
+        getBusLines(startAreaId)
     }
 
     private fun loadMore() {
@@ -93,21 +93,19 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
 
                 override fun onSuccess(msg: String?, data: ArrayList<PersonalCityBean>?) {
                     dismissDialog()
-                    // Unchecked cast. A null list leaves orderCitys empty, so no line request is
-                    // made.
-                    val list = data as ArrayList<PersonalCityBean>?
+                    // A null list leaves orderCitys empty, so no line request is made.
                     orderCitys.clear()
-                    if (list != null) {
-                        for (data in list) {
-                            orderCitys.add(data)
+                    if (data != null) {
+                        for (city in data) {
+                            orderCitys.add(city)
                         }
                     }
                     // Load the lines of the first city, if there is one
                     if (orderCitys.isNotEmpty()) {
                         // The first city is the default selection and drives the first line
                         // request.
-                        Lineid = orderCitys[0].startAreaId
-                        getBusLines(Lineid)
+                        startAreaId = orderCitys[0].startAreaId
+                        getBusLines(startAreaId)
                     }
                     orderCityAdapter.notifyDataSetChanged()
                 }
@@ -126,19 +124,18 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
      * Sends the constructor's type along with the area id. The spinner is cleared on both success
      * and error.
      */
-    internal fun getBusLines(lineId: Long) {
+    internal fun getBusLines(startAreaId: Long) {
         showDialog()
         HttpManager
-            .getPersonLines(lineId,type)
+            .getPersonLines(startAreaId,type)
             .defaultScheduler()
             .subscribe(object : ResultDataSubscriber<ArrayList<PersonalLineBean>>(this) {
                 override fun onSuccess(msg: String?, data: ArrayList<PersonalLineBean>?) {
                     dismissDialog()
-                    val list = data as ArrayList<PersonalLineBean>?
                     orders.clear()
-                    if (list != null) {
-                        for (data in list) {
-                            orders.add(data)
+                    if (data != null) {
+                        for (line in data) {
+                            orders.add(line)
                         }
                     }
                     if (orders.size == 0) {
@@ -171,8 +168,8 @@ class PersonCustomFragment(type:Int, var callback:onItemClickListener?): BaseFra
 
             // Storing the id lets a later refresh repeat this city's request.
             override fun onClick(id: Long) {
-                Lineid = id
-                getBusLines(Lineid)
+                startAreaId = id
+                getBusLines(startAreaId)
                 orderAdapter.notifyDataSetChanged()
             }
         }, 0)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
 
-import cn.sinata.xldutils.rxutils.RequestHelper
 import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 
 import com.lanvelia.driver.util.getDateToFormatDate
@@ -85,14 +84,13 @@ class BusLinesActivity : BaseActivity() {
         val searchDate = getDateToFormatDate(0)
         HttpManager.getBusLineById(lineId, searchDate)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this as RequestHelper) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this) {
                 override fun onSuccess(msg: String?, data: ArrayList<BusLine2Bean>?) {
                     // A null payload leaves the list cleared, and an empty list shows the no-data
                     // text.
-                    val list2 = data as ArrayList<BusLine2Bean>?
                     list.clear()
-                    if (list2 != null) {
-                        for (i in list2) {
+                    if (data != null) {
+                        for (i in data) {
                             list.add(i)
                         }
                     }
@@ -192,12 +190,11 @@ class BusLinesActivity : BaseActivity() {
         val searchDate = getDateToFormatDate(date)
         HttpManager.getBusLineById(lineId, searchDate)
             .defaultScheduler()
-            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this as RequestHelper) {
+            .subscribe(object : ResultDataSubscriber<ArrayList<BusLine2Bean>>(this) {
                 override fun onSuccess(msg: String?, data: ArrayList<BusLine2Bean>?) {
-                    val list2 = data as ArrayList<BusLine2Bean>?
                     list.clear()
-                    if (list2 != null) {
-                        for (i in list2) {
+                    if (data != null) {
+                        for (i in data) {
                             list.add(i)
                         }
                     }

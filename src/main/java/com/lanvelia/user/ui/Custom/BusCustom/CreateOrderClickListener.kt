@@ -12,7 +12,7 @@ import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
 import com.lanvelia.user.utils.defaultScheduler
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -81,10 +81,10 @@ internal class CreateOrderClickListener(val activity: BusDetialActivity) : Dialo
                     // A null data gives a null "lineId" extra.
                     override fun onSuccess(msg: String?, data: CreateBusResponseBean?) {
                         // open the payment page for the created order
-                        AnkoInternals.internalStartActivity(activity, OrderDetailsActivity::class.java, arrayOf(
+                        activity.startActivity<OrderDetailsActivity>(
                                 "time" to System.currentTimeMillis(),
                                 "lineId" to data?.orderId,
-                                "type" to 3))
+                                "type" to 3)
                         activity.dismissDialog()
                     }
 

@@ -15,15 +15,14 @@ internal class JsPriceSubscriber(val activity: BaseActivity, val showToast: Bool
     }
 
     override fun onSuccess(msg: String?, data: BusJsPrice?) {
-        val pickupPrice = data
         if (type == 2) {
             // Null data keeps the previous price, but the price is still redrawn.
-            pickupPrice?.let {
-                detailActivity.songPrice = pickupPrice.price
+            data?.let {
+                detailActivity.songPrice = data.price
             }
         } else {
-            pickupPrice?.let {
-                detailActivity.jiePrice = pickupPrice.price
+            data?.let {
+                detailActivity.jiePrice = data.price
             }
         }
         detailActivity.showPrice()

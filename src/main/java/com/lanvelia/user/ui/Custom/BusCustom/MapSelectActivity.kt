@@ -123,8 +123,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
     internal val latLng by lazy {
         val lat = intent.getDoubleExtra("lat", 0.00)
         val lng = intent.getDoubleExtra("lng", 0.00)
-        val latLng = LatLng(lng, lat)
-        return@lazy latLng
+        LatLng(lng, lat)
     }
 
     private val adapter by lazy {
@@ -142,8 +141,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                     rv_map_address.visibility = View.GONE
                     dialog_station.visibility = View.VISIBLE
                 } else {
-                    val toast = Toast.makeText(this@MapSelectActivity, "超出接送范围", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@MapSelectActivity, "超出接送范围", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -243,8 +241,7 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else {
-                    val toast = Toast.makeText(this@MapSelectActivity, "超出接送范围", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@MapSelectActivity, "超出接送范围", Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -22,16 +22,15 @@ internal class PickupSubscriber(val activity: BaseActivity, val showToast: Boole
      * data and both flags must be non-null, because !! throws otherwise.
      */
     override fun onSuccess(msg: String?, data: BusPickupBean?) {
-        val pickup = data
         // These checkboxes are only ever made visible here, never hidden again.
-        if (pickup?.isPice!!) {
+        if (data?.isPice!!) {
             detailActivity.findViewById<CheckBox>(R.id.check_jie).visibility = View.VISIBLE
         }
-        if (pickup.isSend!!) {
+        if (data.isSend!!) {
             detailActivity.findViewById<CheckBox>(R.id.check_song).visibility = View.VISIBLE
         }
         // The whole pickup/drop-off row is hidden only when neither service is offered.
-        if (!pickup.isSend!! && !pickup.isPice!!) {
+        if (!data.isSend!! && !data.isPice!!) {
             detailActivity.findViewById<LinearLayout>(R.id.layout_jiesong).visibility = View.GONE
         }
         // The counter is shared with the station loader. The dialog closes when it reaches zero.

@@ -12,12 +12,11 @@ internal class PriceSubscriber(val activity: BaseActivity, val showToast: Boolea
     }
 
     override fun onSuccess(msg: String?, data: DataPrice?) {
-        val dataPrice = data
         // premium is scaled by the current passenger count, e.g. 5.0 × 3 passengers = 15.0. Null
         // data keeps the old values but still redraws.
-        dataPrice?.let {
-            detailActivity.busPrice = dataPrice.ticketPrice
-            detailActivity.busSafePrice = dataPrice.premium.toDouble()
+        data?.let {
+            detailActivity.busPrice = data.ticketPrice
+            detailActivity.busSafePrice = data.premium.toDouble()
             detailActivity.busSafePrice *= detailActivity.Peolelist.count().toDouble()
         }
         detailActivity.showPrice()

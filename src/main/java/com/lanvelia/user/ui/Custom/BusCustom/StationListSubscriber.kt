@@ -18,14 +18,13 @@ internal class StationListSubscriber(val activity: BaseActivity, val showToast: 
     }
 
     override fun onSuccess(msg: String?, data: ArrayList<BusStationBean>?) {
-        val list = data
         // All three lists are cleared first so a reload never duplicates stations. Null data
         // leaves them empty.
         detailActivity.UpstationList.clear()
         detailActivity.DownstationList.clear()
         detailActivity.stationList.clear()
-        list?.let {
-            for (ls in list) {
+        data?.let {
+            for (ls in data) {
                 detailActivity.stationList.add(ls)
                 // Status 1 goes only to the up list, 2 only to the down list, any other value to
                 // both.

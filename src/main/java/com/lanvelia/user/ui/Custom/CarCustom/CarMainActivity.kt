@@ -39,10 +39,9 @@ class CarMainActivity : NewBaseActivity() {
             }
 
             override fun onSuccess(msg: String?, data: ArrayList<CarCompanyBean>?) {
-                var sbean = data as ArrayList<CarCompanyBean>?
                 dismissDialog()
                 // The first company returned becomes the one whose cars bt_car lists.
-                if (!sbean.isNullOrEmpty()) ConmanyId = sbean[0].id
+                if (!data.isNullOrEmpty()) ConmanyId = data[0].id
                 dismissDialog()
             }
 
@@ -104,14 +103,13 @@ class CarMainActivity : NewBaseActivity() {
                             }
 
                             override fun onSuccess(msg: String?, data: ArrayList<CarListBean>?) {
-                                var sbean = data as ArrayList<CarListBean>?
                                 dismissDialog()
 
-                                // Labels are added in the same order as sbean, so a picked index
+                                // Labels are added in the same order as data, so a picked index
                                 // maps straight back to its CarListBean.
                                 var lists = ArrayList<String>()
-                                if (sbean != null) {
-                                    for (bean in sbean) {
+                                if (data != null) {
+                                    for (bean in data) {
                                         lists.add(bean.plateNumAndModelName)
                                     }
                                 }
@@ -120,8 +118,8 @@ class CarMainActivity : NewBaseActivity() {
                                         // The picker is expected to leave the chosen index in
                                         // bt_car's tag as an Int; it is cast and used to look up
                                         // the same list that built the options.
-                                        carId = sbean?.get(bt_car.tag as Int)!!.modelId
-                                        carSeatNum=sbean?.get(bt_car.tag as Int)!!.seatNum
+                                        carId = data?.get(bt_car.tag as Int)!!.modelId
+                                        carSeatNum=data?.get(bt_car.tag as Int)!!.seatNum
                                     }
 
 
@@ -240,10 +238,8 @@ class CarMainActivity : NewBaseActivity() {
                     }
 
                     override fun onSuccess(msg: String?, data: CreateBusResponseBean?) {
-                        var sbean = data as CreateBusResponseBean?
-
                         dismissDialog()
-                        val orderId = sbean?.orderId
+                        val orderId = data?.orderId
 
                         // The payment screen gets the moment of creation, the new order id, and type 1.
                         startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
