@@ -14,6 +14,7 @@ import com.lanvelia.user.beans.People
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
 import com.lanvelia.user.utils.visible
@@ -100,10 +101,10 @@ class BusDetialActivity : BaseActivity() {
         tv_upstation.onClick { showUpStationPicker() }
         tv_downstation.onClick { showDownStationPicker() }
         tv_people_toast.onClick {
-            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
         }
         bt_addPeople.onClick {
-            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
         }
         check_cxbz.setOnCheckedChangeListener { _, _ -> showPrice() }
         check_jie.setOnCheckedChangeListener { _, b ->

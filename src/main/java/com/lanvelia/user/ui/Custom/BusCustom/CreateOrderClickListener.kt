@@ -10,6 +10,7 @@ import com.lanvelia.user.R
 import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 
 import org.jetbrains.anko.startActivity
@@ -22,8 +23,8 @@ import org.json.JSONObject
  */
 internal class CreateOrderClickListener(val activity: BusDetialActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // The 3 passed here is the same value sent as "type" to OrderDetailsActivity on success.
-        val json = HttpManager.createBaseOrderToJsonObject(3)
+        // The LINE passed here is the same value sent as "type" to OrderDetailsActivity on success.
+        val json = HttpManager.createBaseOrderToJsonObject(Const.PatType.LINE)
         val orderJson = JSONObject()
         val ConsumptionDetails = JSONArray()
         orderJson.apply {
@@ -84,7 +85,7 @@ internal class CreateOrderClickListener(val activity: BusDetialActivity) : Dialo
                         activity.startActivity<OrderDetailsActivity>(
                                 "time" to System.currentTimeMillis(),
                                 "lineId" to data?.orderId,
-                                "type" to 3)
+                                "type" to Const.PatType.LINE)
                         activity.dismissDialog()
                     }
 

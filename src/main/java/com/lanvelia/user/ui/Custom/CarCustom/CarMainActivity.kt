@@ -11,6 +11,7 @@ import com.lanvelia.user.dialogs.ArgeeDialog
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.newui.base.NewBaseActivity
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.MapUtils
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
@@ -209,7 +210,7 @@ class CarMainActivity : NewBaseActivity() {
         if (carId == 0L) {
             toast("请选择车辆"); return
         }
-        val orderJson = HttpManager.createBaseOrderToJsonObject(1)
+        val orderJson = HttpManager.createBaseOrderToJsonObject(Const.PatType.CHARTERED_BUS)
 
         val orderDetail = JSONObject()
         orderDetail.put("pickup", begin)
@@ -241,10 +242,10 @@ class CarMainActivity : NewBaseActivity() {
                         dismissDialog()
                         val orderId = data?.orderId
 
-                        // The payment screen gets the moment of creation, the new order id, and type 1.
+                        // The payment screen gets the moment of creation, the new order id, and type CHARTERED_BUS.
                         startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
                                 "lineId" to orderId,
-                                "type" to 1
+                                "type" to Const.PatType.CHARTERED_BUS
                         )
                         // The form is closed after handing off to payment, so going back from
                         // the payment screen does not reopen a submitted order.

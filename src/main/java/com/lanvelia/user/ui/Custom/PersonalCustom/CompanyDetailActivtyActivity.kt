@@ -17,6 +17,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
@@ -119,14 +120,14 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             // seatNum is set only when a car is picked through company_bt_car, so passengers
             // can't be added until a car is picked.
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE,"type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE,"type" to Const.UserType.SELECT_PASSENGERS)
             }else{
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请先选择车辆", Toast.LENGTH_SHORT).show()
             }
         }
         tv_people_toast.onClick {
             if (seatNum > 0) {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请先选择车辆", Toast.LENGTH_SHORT).show()
             }
@@ -236,7 +237,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             return
         }
         //创建请求体
-        val baseOrder = HttpManager.createBaseOrderToJsonObject(2)
+        val baseOrder = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val charteredBusOrderDetail = JSONObject()
         val consumptionDetails = JSONArray()
         val pJsonArray = JSONArray()

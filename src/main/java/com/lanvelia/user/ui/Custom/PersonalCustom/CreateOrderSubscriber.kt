@@ -5,6 +5,7 @@ import cn.sinata.xldutils.rxutils.ResultDataSubscriber
 import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
+import com.lanvelia.user.utils.Const
 import org.jetbrains.anko.startActivity
 
 /**
@@ -16,10 +17,10 @@ class CreateOrderSubscriber(private val baseActivity:BaseActivity , private val 
                             helper:RequestHelper? ,private val activity:BaseActivity ,private val finishOnError: Boolean = false) : ResultDataSubscriber<CreateBusResponseBean>(helper){
     override fun onSuccess(t: String?, data: CreateBusResponseBean?) {
         activity.dismissDialog()
-        // The payment screen gets type 2, the current epoch millis as "time" and the new orderId
+        // The payment screen gets type INDIVIDUALIZED, the current epoch millis as "time" and the new orderId
         // as "lineId". "lineId" is null when the response had no bean.
         activity.startActivity<OrderDetailsActivity>("time" to System.currentTimeMillis(),
-                "lineId" to data?.orderId, "type" to 2)
+                "lineId" to data?.orderId, "type" to Const.PatType.INDIVIDUALIZED)
         baseActivity.dismissDialog()
     }
 

@@ -15,6 +15,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
 import com.lanvelia.user.utils.visible
@@ -137,7 +138,7 @@ class JoinMainActivity : BaseActivity() {
             } else if (downStationId == 0L) {
                 toast("请输入下车站点")
             } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             }
         }
 
@@ -147,7 +148,7 @@ class JoinMainActivity : BaseActivity() {
             } else if (downStationId == 0L) {
                 toast("请输入下车站点")
             } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             }
         }
 
@@ -253,7 +254,7 @@ class JoinMainActivity : BaseActivity() {
             }
         }
 
-        val orderdeatil = HttpManager.createBaseOrderToJsonObject(2)
+        val orderdeatil = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val orderDetailRquest = JSONObject()             //订单详情实体
         val consumerDetails = JSONArray()               //费用明细列表
         val userContactsIdList = JSONArray()  //联系人id

@@ -14,6 +14,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
@@ -134,7 +135,7 @@ class PassengerDetailsActivity : BaseActivity() {
             // A seatNum of 0 means no car is chosen. Passengers are not accepted before that,
             // because the seat limit in onActivityResult depends on it.
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 toast("请先选择车辆")
             }
@@ -143,7 +144,7 @@ class PassengerDetailsActivity : BaseActivity() {
 
         tv_people_toast.onClick {
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 toast("请先选择车辆")
             }
@@ -277,7 +278,7 @@ class PassengerDetailsActivity : BaseActivity() {
                 return
             }
         }
-        val orderJson = HttpManager.createBaseOrderToJsonObject(2)
+        val orderJson = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val detailJson = JSONObject()
         val expenses = JSONArray()
         val userIds = JSONArray()
