@@ -266,19 +266,19 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         if (!(tv_personal_song.text.toString() == "去哪儿？" && personal_tv_jie.text.toString() == "去哪儿？")) {
             if (personal_tv_jie.text.toString() != "去哪儿？") {
                 charteredBusOrderDetail.put("pickup", personal_tv_jie.text.toString())
-                val list = JSONObject()
+                val expense = JSONObject()
                 // Pick-up and drop-off entries are sent with amount 0. Each entry is added only
                 // when an address has been chosen.
-                list.put("expenseAmount", 0)
-                list.put("expenseType", 4)
-                consumptionDetails.put(list)
+                expense.put("expenseAmount", 0)
+                expense.put("expenseType", 4)
+                consumptionDetails.put(expense)
             }
             if (tv_personal_song.text.toString() != "去哪儿？") {
                 charteredBusOrderDetail.put("send", tv_personal_song.text.toString())
-                val list = JSONObject()
-                list.put("expenseAmount", 0)
-                list.put("expenseType", 5)
-                consumptionDetails.put(list)
+                val expense = JSONObject()
+                expense.put("expenseAmount", 0)
+                expense.put("expenseType", 5)
+                consumptionDetails.put(expense)
             }
         }
 

@@ -274,24 +274,24 @@ class JoinMainActivity : BaseActivity() {
         if (tv_join_song.text.toString() != "去哪儿？" || join_tv_jie.text.toString() != "去哪儿？") {
             if (join_tv_jie.text.toString() != "去哪儿？") {
                 orderDetailRquest.put("pickup", join_tv_jie.text.toString())
-                val a = JSONObject()
-                a.put("expenseAmount", 0)
-                a.put("expenseType", 4)
-                consumerDetails.put(a)
+                val pickupExpense = JSONObject()
+                pickupExpense.put("expenseAmount", 0)
+                pickupExpense.put("expenseType", 4)
+                consumerDetails.put(pickupExpense)
             }
             if (tv_join_song.text.toString() != "去哪儿？") {
                 orderDetailRquest.put("send", tv_join_song.text.toString())
-                val b = JSONObject()
-                b.put("expenseAmount", 0)
-                b.put("expenseType", 5)
-                consumerDetails.put(b)
+                val sendExpense = JSONObject()
+                sendExpense.put("expenseAmount", 0)
+                sendExpense.put("expenseType", 5)
+                consumerDetails.put(sendExpense)
             }
         }
         if (check_cxbz.isChecked) {
-            val a = JSONObject()
-            a.put("expenseAmount", SafePrice)
-            a.put("expenseType", 3)
-            consumerDetails.put(a)
+            val safeExpense = JSONObject()
+            safeExpense.put("expenseAmount", SafePrice)
+            safeExpense.put("expenseType", 3)
+            consumerDetails.put(safeExpense)
         }
         orderdeatil.put("orderDetailRequest", orderDetailRquest)
         orderdeatil.put("consumptionDetails", consumerDetails)
@@ -327,8 +327,8 @@ class JoinMainActivity : BaseActivity() {
                 // Trimming removes from the end, so the newest additions are dropped first. With
                 // canAddPeopleNum 3 and 5 people in the list, 2 are removed and the toast reads 3.
                 if (list.size > canAddPeopleNum) {
-                    val a = list.size - canAddPeopleNum
-                    for (i in 0 until a) {
+                    val excess = list.size - canAddPeopleNum
+                    for (i in 0 until excess) {
                         list.removeAt(list.size - 1)
                     }
                     toast("最多可加入${list.size}人")

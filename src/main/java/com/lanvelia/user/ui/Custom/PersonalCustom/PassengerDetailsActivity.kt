@@ -374,10 +374,10 @@ class PassengerDetailsActivity : BaseActivity() {
 
                 // drop the last added passengers that exceed the free seats
                 if (Peolelist.size + collectNum > seatNum){
-                    // Example: seatNum 7, collectNum 3 and 6 passengers in the list gives fuc 2,
+                    // Example: seatNum 7, collectNum 3 and 6 passengers in the list gives excess 2,
                     // so 4 passengers remain. collectNum is counted as seats already taken.
-                    val fuc = Peolelist.size + collectNum - seatNum
-                    repeat(fuc) {
+                    val excess = Peolelist.size + collectNum - seatNum
+                    repeat(excess) {
                         Peolelist.removeAt(Peolelist.size-1)
                     }
                     toast("当前车辆最多可乘坐${Peolelist.size}人")
