@@ -133,8 +133,8 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
                 selectedLatLng = LatLng(address.lat, address.lng)
                 // Distance in meters from the start point. The 2500 limit matches the radius of
                 // the circle drawn in onCreate.
-                val s = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
-                if (s < 2500) {
+                val distance = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
+                if (distance < 2500) {
                     changeCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(selectedLatLng, 18f, 30f, 0f)))
                     tv_district.text = address.address
                     tv_station.text = address.name
@@ -229,13 +229,13 @@ class MapSelectActivity : BaseActivity(), TextWatcher, Inputtips.InputtipsListen
         // Nothing happens until a tip is picked or the camera has stopped at least once.
         bt_ok.onClick {
             if (isSelect) {
-                val s = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
-                if (s < 2500) {
-                    val ss = tv_station.text.toString().trim()
+                val distance = AMapUtils.calculateLineDistance(latLng, selectedLatLng)
+                if (distance < 2500) {
+                    val station = tv_station.text.toString().trim()
                     val intent = Intent()
                     // The caller receives the trimmed station text together with the chosen
                     // coordinates.
-                    intent.putExtra("station", ss)
+                    intent.putExtra("station", station)
                     intent.putExtra("lat", selectedLatLng.latitude)
                     intent.putExtra("lng", selectedLatLng.longitude)
                     setResult(Activity.RESULT_OK, intent)

@@ -58,7 +58,7 @@ class JoinMainActivity : BaseActivity() {
     private var songPrice = 0.0//送的费用
     private var jiePrice = 0.0//接的费用
     private var allPrice = 0.0//合计
-    private val adapter by lazy(JoinMainAdapterInit(this))//乘客列表
+    private val adapter by lazy(JoinPeopleAdapterFactory(this))//乘客列表
     var list = ArrayList<People>()//乘客列表
     var UpstationList = ArrayList<PersonalStationBean>()//上车站点列表
     var DownstationList = ArrayList<PersonalStationBean>()//下车站点列表

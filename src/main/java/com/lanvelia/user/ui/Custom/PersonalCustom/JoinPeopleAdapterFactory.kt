@@ -13,7 +13,7 @@ import com.lanvelia.user.utils.visible
  * Builds the passenger list adapter. Its delete callback keeps the empty state, passenger count
  * and price in step with the list.
  */
-internal class JoinMainAdapterInit(private val activity: JoinMainActivity) : () -> PelpleAdapter {
+internal class JoinPeopleAdapterFactory(private val activity: JoinMainActivity) : () -> PelpleAdapter {
     override fun invoke(): PelpleAdapter = PelpleAdapter(activity.list, object : PelpleAdapter.onDeleteListener {
         override fun onClick(position: Int) {
             activity.list.removeAt(position)
