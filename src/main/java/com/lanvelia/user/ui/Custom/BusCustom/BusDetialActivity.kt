@@ -14,6 +14,7 @@ import com.lanvelia.user.beans.People
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
 import com.lanvelia.user.utils.visible
@@ -91,19 +92,19 @@ class BusDetialActivity : BaseActivity() {
         val threadCountError = Ref.IntRef()
         threadCountError.element = 2
         HttpManager.getBusLineStation(busLine?.ticketSchedulingId?.toLong() ?: 0L).defaultScheduler()
-            .subscribe(StationListSubscriber(this, true, this, this, threadCount, this, threadCountError))
+            .subscribe(StationListSubscriber(this, true, this, this, threadCount, threadCountError))
         HttpManager.getBusPickUpStatus(busLineId).defaultScheduler()
-            .subscribe(PickupSubscriber(this, true, this, this, threadCount, this, threadCountError))
+            .subscribe(PickupSubscriber(this, true, this, this, threadCount, threadCountError))
     }
 
     private fun initClick() {
         tv_upstation.onClick { showUpStationPicker() }
         tv_downstation.onClick { showDownStationPicker() }
         tv_people_toast.onClick {
-            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
         }
         bt_addPeople.onClick {
-            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+            startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
         }
         check_cxbz.setOnCheckedChangeListener { _, _ -> showPrice() }
         check_jie.setOnCheckedChangeListener { _, b ->
@@ -179,7 +180,7 @@ class BusDetialActivity : BaseActivity() {
         if (upStationId != 0 && downStationId != 0) {
             showDialog()
             HttpManager.getPriceBus(busLineId, upStationId.toLong(), downStationId.toLong(), Peolelist.size).defaultScheduler()
-                .subscribe(PriceSubscriber(this, true, this, this, this))
+                .subscribe(PriceSubscriber(this, true, this, this))
         }
     }
 
@@ -195,7 +196,7 @@ class BusDetialActivity : BaseActivity() {
         json.put("lon", lng)
         showDialog()
         HttpManager.getPriceJS(json.toString()).defaultScheduler()
-            .subscribe(JsPriceSubscriber(this, true, this, this, type, this))
+            .subscribe(JsPriceSubscriber(this, true, this, this, type))
     }
 
     fun showPrice() {

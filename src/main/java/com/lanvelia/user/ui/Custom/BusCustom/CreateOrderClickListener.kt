@@ -10,9 +10,10 @@ import com.lanvelia.user.R
 import com.lanvelia.user.beans.CreateBusResponseBean
 import com.lanvelia.user.network.HttpManager
 import com.lanvelia.user.ui.Mine.OrderDetailsActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,8 +23,8 @@ import org.json.JSONObject
  */
 internal class CreateOrderClickListener(val activity: BusDetialActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        // The 3 passed here is the same value sent as "type" to OrderDetailsActivity on success.
-        val json = HttpManager.createBaseOrderToJsonObject(3)
+        // The LINE passed here is the same value sent as "type" to OrderDetailsActivity on success.
+        val json = HttpManager.createBaseOrderToJsonObject(Const.PatType.LINE)
         val orderJson = JSONObject()
         val ConsumptionDetails = JSONArray()
         orderJson.apply {
@@ -81,10 +82,10 @@ internal class CreateOrderClickListener(val activity: BusDetialActivity) : Dialo
                     // A null data gives a null "lineId" extra.
                     override fun onSuccess(msg: String?, data: CreateBusResponseBean?) {
                         // open the payment page for the created order
-                        AnkoInternals.internalStartActivity(activity, OrderDetailsActivity::class.java, arrayOf(
+                        activity.startActivity<OrderDetailsActivity>(
                                 "time" to System.currentTimeMillis(),
                                 "lineId" to data?.orderId,
-                                "type" to 3))
+                                "type" to Const.PatType.LINE)
                         activity.dismissDialog()
                     }
 

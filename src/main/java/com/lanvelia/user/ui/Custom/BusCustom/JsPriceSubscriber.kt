@@ -9,21 +9,20 @@ import com.lanvelia.user.ui.Base.BaseActivity
 /**
  * Type 2 sets songPrice. Any other type sets jiePrice.
  */
-internal class JsPriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val type: Int, detailActivity1: BusDetialActivity) : ResultDataSubscriber<BusJsPrice>(helper) {
+internal class JsPriceSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val type: Int) : ResultDataSubscriber<BusJsPrice>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }
 
     override fun onSuccess(msg: String?, data: BusJsPrice?) {
-        val pickupPrice = data
         if (type == 2) {
             // Null data keeps the previous price, but the price is still redrawn.
-            pickupPrice?.let {
-                detailActivity.songPrice = pickupPrice.price
+            data?.let {
+                detailActivity.songPrice = data.price
             }
         } else {
-            pickupPrice?.let {
-                detailActivity.jiePrice = pickupPrice.price
+            data?.let {
+                detailActivity.jiePrice = data.price
             }
         }
         detailActivity.showPrice()

@@ -12,20 +12,19 @@ import kotlin.jvm.internal.Ref
  * threadCount and threadCountError are shared with the other loaders, so the detail dialog closes
  * only after every one of them has finished. Success and failure count down separate counters.
  */
-internal class StationListSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, detailActivity1: BusDetialActivity, val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<BusStationBean>>(helper) {
+internal class StationListSubscriber(val activity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailActivity: BusDetialActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) : ResultDataSubscriber<ArrayList<BusStationBean>>(helper) {
     override fun isShowToast(): Boolean {
         return showToast
     }
 
     override fun onSuccess(msg: String?, data: ArrayList<BusStationBean>?) {
-        val list = data
         // All three lists are cleared first so a reload never duplicates stations. Null data
         // leaves them empty.
         detailActivity.UpstationList.clear()
         detailActivity.DownstationList.clear()
         detailActivity.stationList.clear()
-        list?.let {
-            for (ls in list) {
+        data?.let {
+            for (ls in data) {
                 detailActivity.stationList.add(ls)
                 // Status 1 goes only to the up list, 2 only to the down list, any other value to
                 // both.

@@ -17,6 +17,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
@@ -44,8 +45,8 @@ class CompanyDetailActivtyActivity : BaseActivity() {
     val lineId by lazy { intent.getLongExtra("id", 0) }
     var startLng: Double = 0.0
     var startLat: Double = 0.0
-    var startLat2: Double = 0.0
-    var startLng2: Double = 0.0
+    var endLat: Double = 0.0
+    var endLng: Double = 0.0
     private var allJsPrice = 0.0
     private var allPrice = 0.0
     var upStationId: Long = 0
@@ -95,16 +96,16 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         showDialog()
         // This counter starts at one per request issued below and is decremented in each request's
         // final callback.
-        val index = Ref.IntRef()
-        index.element = 4
+        val count = Ref.IntRef()
+        count.element = 4
         HttpManager.getCarCompany().defaultScheduler()
-            .subscribe(CompanyIdSubscriber(this, true, this, this, index, this, index))
+            .subscribe(CompanyIdSubscriber(this, true, this, this, count, count))
         HttpManager.getStartTime(lineId).defaultScheduler()
-            .subscribe(StartTimesSubscriber(this, true, this, this, index, this, index))
+            .subscribe(StartTimesSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalLineStation(lineId).defaultScheduler()
-            .subscribe(StationListSubscriber(this, true, this, this, index, index))
+            .subscribe(StationListSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler()
-            .subscribe(PickupSubscriber(this, true, this, this, index, index))
+            .subscribe(PickupSubscriber(this, true, this, this, count, count))
     }
 
     /**
@@ -119,14 +120,14 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             // seatNum is set only when a car is picked through company_bt_car, so passengers
             // can't be added until a car is picked.
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE,"type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE,"type" to Const.UserType.SELECT_PASSENGERS)
             }else{
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请先选择车辆", Toast.LENGTH_SHORT).show()
             }
         }
         tv_people_toast.onClick {
             if (seatNum > 0) {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请先选择车辆", Toast.LENGTH_SHORT).show()
             }
@@ -175,8 +176,8 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             }
         }
         personal_layout_song.onClick {
-            if (startLat2!=0.0){
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG,"lat" to startLat2,"lng" to startLng2)
+            if (endLat!=0.0){
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG,"lat" to endLat,"lng" to endLng)
 
             }else{
                 Toast.makeText(this@CompanyDetailActivtyActivity, "请选择下车站点", Toast.LENGTH_SHORT).show()
@@ -195,10 +196,10 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             CarListClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_xieyi.onClick {
-            AgreementClick2(this@CompanyDetailActivtyActivity)(it)
+            CompanyServicePledgeClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_guize.onClick {
-            AgreementClick5(this@CompanyDetailActivtyActivity)(it)
+            CompanyPurchaseRulesClick(this@CompanyDetailActivtyActivity)(it)
         }
         bt_next.onClick {
             if (!company_check_xieyi.isChecked) {
@@ -236,7 +237,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             return
         }
         //创建请求体
-        val baseOrder = HttpManager.createBaseOrderToJsonObject(2)
+        val baseOrder = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val charteredBusOrderDetail = JSONObject()
         val consumptionDetails = JSONArray()
         val pJsonArray = JSONArray()
@@ -265,19 +266,19 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         if (!(tv_personal_song.text.toString() == "去哪儿？" && personal_tv_jie.text.toString() == "去哪儿？")) {
             if (personal_tv_jie.text.toString() != "去哪儿？") {
                 charteredBusOrderDetail.put("pickup", personal_tv_jie.text.toString())
-                val list = JSONObject()
+                val expense = JSONObject()
                 // Pick-up and drop-off entries are sent with amount 0. Each entry is added only
                 // when an address has been chosen.
-                list.put("expenseAmount", 0)
-                list.put("expenseType", 4)
-                consumptionDetails.put(list)
+                expense.put("expenseAmount", 0)
+                expense.put("expenseType", 4)
+                consumptionDetails.put(expense)
             }
             if (tv_personal_song.text.toString() != "去哪儿？") {
                 charteredBusOrderDetail.put("send", tv_personal_song.text.toString())
-                val list = JSONObject()
-                list.put("expenseAmount", 0)
-                list.put("expenseType", 5)
-                consumptionDetails.put(list)
+                val expense = JSONObject()
+                expense.put("expenseAmount", 0)
+                expense.put("expenseType", 5)
+                consumptionDetails.put(expense)
             }
         }
 
@@ -359,7 +360,7 @@ class CompanyDetailActivtyActivity : BaseActivity() {
         if (upStationId != 0L&&downStationId!=0L&&carId!=0){
             showDialog()
             HttpManager.getPersonalPrice(carId,upStationId,downStationId,lineId,Peolelist.size, 0,seatNum,1).defaultScheduler()
-                .subscribe(PriceSubscriber(this, true, this, this, this))
+                .subscribe(PriceSubscriber(this, true, this, this))
         }
     }
 

@@ -15,15 +15,14 @@ class DownStationPickerCallback(private val activity: CompanyDetailActivtyActivi
             activity.findViewById<TextView>(R.id.tv_company_downstation).tag = null
             activity.findViewById<TextView>(R.id.tv_company_downstation).text = "请输入下车站点"
             activity.findViewById<TextView>(R.id.tv_company_downstation).setTextColor(activity.resources.getColor(R.color.qianblact))
-            val toast = Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(activity, "上车站点与下车站点相同！", Toast.LENGTH_SHORT).show()
             activity.downStationId = 0
         } else {
             val list = activity.DownstationList
             // The tag holds the picked station's index in DownstationList. Coordinates and id are
             // read from that entry before getPrice runs.
-            activity.startLat2 = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lon
-            activity.startLng2 = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lat
+            activity.endLat = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lon
+            activity.endLng = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].lat
             activity.downStationId = list[activity.findViewById<TextView>(R.id.tv_company_downstation).tag as Int].id
             activity.getPrice()
         }

@@ -1,6 +1,5 @@
 package com.lanvelia.user.ui.Custom.PersonalCustom
 
-import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import com.lanvelia.user.R
@@ -8,14 +7,14 @@ import com.lanvelia.user.utils.PickerUtils
 import org.jetbrains.anko.textColor
 
 /**
- * Handles choosing the drop-off station, filling startLat2, startLng2 and downStationId.
+ * Handles choosing the drop-off station, filling endLat, endLng and downStationId.
  */
 internal class DownStationPickerClick(private val activity: JoinMainActivity) {
 
     operator fun invoke() {
         PickerUtils.showOptionPickerOnCallback(
             activity.DownlistStr,
-            activity.findViewById<View>(R.id.tv_downstation) as TextView,
+            activity.findViewById<TextView>(R.id.tv_downstation),
             "下车站点",
             activity,
             object : PickerUtils.onPickerCallBack {
@@ -30,9 +29,9 @@ internal class DownStationPickerClick(private val activity: JoinMainActivity) {
                     }else{
                         // The tag is used as an index into DownstationList, so downlistStr must be
                         // in the same order.
-                        activity.startLat2 =
+                        activity.endLat =
                             activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].lat
-                        activity.startLng2 =
+                        activity.endLng =
                             activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].lon
                         activity.downStationId = activity.DownstationList[activity.findViewById<TextView>(R.id.tv_downstation).tag as Int].id
                         // The price is requested only once a drop-off station different from the

@@ -10,24 +10,23 @@ import com.lanvelia.user.beans.PersonPickupBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
+class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<PersonPickupBean>(helper){
     override fun onSuccess(msg: String?, data: PersonPickupBean?) {
-        var toupick=data as PersonPickupBean?
-        if (toupick?.pick == true){
+        if (data?.pick == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_jie).visibility=View.VISIBLE
         }
-        if (toupick?.send == true){
+        if (data?.send == true){
             detailsActivity.findViewById<CheckBox>(R.id.check_passenger_song).visibility=View.VISIBLE
         }
         // With neither pick-up nor drop-off offered (or no answer), the whole section is hidden.
-        if (toupick?.pick != true && toupick?.send != true){
+        if (data?.pick != true && data?.send != true){
             detailsActivity.findViewById<LinearLayout>(R.id.layout_passenger_jiesong).visibility=View.GONE
         }
 
         // The dialog closes only when this shared counter reaches zero; errors count down
-        // detailsActivity3 instead.
-        detailsActivity1.element--
-        if (detailsActivity1.element == 0) {
+        // threadCountError instead.
+        threadCount.element--
+        if (threadCount.element == 0) {
             detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
@@ -37,9 +36,9 @@ class GetDataPickupSubscriber(val baseActivity: BaseActivity, val showToast: Boo
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        detailsActivity3.element--
-        if (detailsActivity3.element == 0) {
-            detailsActivity2.dismissDialog()
+        threadCountError.element--
+        if (threadCountError.element == 0) {
+            detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
 

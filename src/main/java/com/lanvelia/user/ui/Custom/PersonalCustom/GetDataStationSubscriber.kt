@@ -6,36 +6,34 @@ import com.lanvelia.user.beans.PersonalStationBean
 import com.lanvelia.user.ui.Base.BaseActivity
 import kotlin.jvm.internal.Ref
 
-class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val detailsActivity1: Ref.IntRef, val detailsActivity2: PassengerDetailsActivity, val detailsActivity3: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Boolean, helper: RequestHelper, val detailsActivity: PassengerDetailsActivity, val threadCount: Ref.IntRef, val threadCountError: Ref.IntRef) :ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
     override fun onSuccess(msg: String?, data: ArrayList<PersonalStationBean>?) {
-
-        var BusstationBeanList=data as  ArrayList<PersonalStationBean>?
         //status 1为上车站， 2为下车站，其他既为上也为下车站
         detailsActivity.UpstationList.clear()
         detailsActivity.DownstationList.clear()
         // Null data leaves both lists empty.
-        BusstationBeanList?.let{
-            for (PersonStationBean in it) {
+        data?.let{
+            for (station in it) {
                 when {
-                    PersonStationBean!!.status == 1 -> //上车逻辑处理
-                        detailsActivity.UpstationList.add(PersonStationBean)
+                    station.status == 1 -> //上车逻辑处理
+                        detailsActivity.UpstationList.add(station)
 
-                    PersonStationBean.status == 2 -> //下车逻辑处理
-                        detailsActivity.DownstationList.add(PersonStationBean)
+                    station.status == 2 -> //下车逻辑处理
+                        detailsActivity.DownstationList.add(station)
                     else -> {
                         // Any status other than 1 or 2 puts the station in both lists, so it
                         // serves as both pick-up and drop-off.
-                        detailsActivity.UpstationList.add(PersonStationBean)
-                        detailsActivity.DownstationList.add(PersonStationBean)
+                        detailsActivity.UpstationList.add(station)
+                        detailsActivity.DownstationList.add(station)
                     }
                 }
             }
         }
 
         // The dialog closes only when this shared counter reaches zero; errors count down
-        // detailsActivity3 instead.
-        detailsActivity1.element--
-        if (detailsActivity1.element == 0) {
+        // threadCountError instead.
+        threadCount.element--
+        if (threadCount.element == 0) {
             detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
@@ -45,9 +43,9 @@ class GetDataStationSubscriber(val baseActivity: BaseActivity, val showToast: Bo
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        detailsActivity3.element--
-        if (detailsActivity3.element == 0) {
-            detailsActivity2.dismissDialog()
+        threadCountError.element--
+        if (threadCountError.element == 0) {
+            detailsActivity.dismissDialog()
         }
         baseActivity.dismissDialog()
 

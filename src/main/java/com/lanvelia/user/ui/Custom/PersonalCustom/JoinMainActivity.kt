@@ -15,6 +15,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
 import com.lanvelia.user.utils.visible
@@ -51,13 +52,13 @@ class JoinMainActivity : BaseActivity() {
     var PsrsonPrice = 0.0
     var startLat = 0.0
     var startLng = 0.0
-    var startLat2 = 0.0
-    var startLng2 = 0.0
+    var endLat = 0.0
+    var endLng = 0.0
     private var allJsPrice = 0.0//接送费用总额
     private var songPrice = 0.0//送的费用
     private var jiePrice = 0.0//接的费用
     private var allPrice = 0.0//合计
-    private val adapter by lazy(JoinMainAdapterInit(this))//乘客列表
+    private val adapter by lazy(JoinPeopleAdapterFactory(this))//乘客列表
     var list = ArrayList<People>()//乘客列表
     var UpstationList = ArrayList<PersonalStationBean>()//上车站点列表
     var DownstationList = ArrayList<PersonalStationBean>()//下车站点列表
@@ -102,16 +103,16 @@ class JoinMainActivity : BaseActivity() {
     private fun getData() {
         showDialog()
         // 三个请求都结束后关闭加载框
-        val i = Ref.IntRef()
-        i.element = 3
-        // Every request's success and error callbacks each decrement i once, so the dialog closes
+        val count = Ref.IntRef()
+        count.element = 3
+        // Every request's success and error callbacks each decrement count once, so the dialog closes
         // when the last of the three finishes, however each one ends.
         HttpManager.getPersonalLineStation(lineId)
-            .defaultScheduler().subscribe(StationListSubscriber(this, true, this, this, i, i))
+            .defaultScheduler().subscribe(StationListSubscriber(this, true, this, this, count, count))
         HttpManager.getPersonalPickUpStatus(lineId)
-            .defaultScheduler().subscribe(PickupSubscriber(this, true, this, this, i, i))
+            .defaultScheduler().subscribe(PickupSubscriber(this, true, this, this, count, count))
         //        获取订单详情
-        HttpManager.getJoinDetails(orderId).defaultScheduler().subscribe(OrderDetailsSubscriber(this, true, this, this, i, i))
+        HttpManager.getJoinDetails(orderId).defaultScheduler().subscribe(OrderDetailsSubscriber(this, true, this, this, count, count))
     }
 
 
@@ -137,7 +138,7 @@ class JoinMainActivity : BaseActivity() {
             } else if (downStationId == 0L) {
                 toast("请输入下车站点")
             } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             }
         }
 
@@ -147,7 +148,7 @@ class JoinMainActivity : BaseActivity() {
             } else if (downStationId == 0L) {
                 toast("请输入下车站点")
             } else {
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             }
         }
 
@@ -199,8 +200,8 @@ class JoinMainActivity : BaseActivity() {
         //        送的地址
         join_layout_song.onClick {
             // A latitude of 0.0 is taken to mean no drop-off station has been chosen.
-            if (startLat2 != 0.0) {
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lng" to startLat2, "lat" to startLng2, "type" to 2)
+            if (endLat != 0.0) {
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lng" to endLat, "lat" to endLng, "type" to 2)
             } else {
                 toast("请选择下车站点")
             }
@@ -208,11 +209,11 @@ class JoinMainActivity : BaseActivity() {
 
         tv_join_xieyi.onClick {
             //            运输服务质量承诺书
-            JoinMainInitClick10(this@JoinMainActivity)(it)
+            JoinServicePledgeClick(this@JoinMainActivity)(it)
         }
         tv_join_guize.onClick {
             //            购退规则
-            JoinMainInitClick11(this@JoinMainActivity)(it)
+            JoinPurchaseRulesClick(this@JoinMainActivity)(it)
         }
 
         bt_join_next.onClick {
@@ -253,7 +254,7 @@ class JoinMainActivity : BaseActivity() {
             }
         }
 
-        val orderdeatil = HttpManager.createBaseOrderToJsonObject(2)
+        val orderdeatil = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val orderDetailRquest = JSONObject()             //订单详情实体
         val consumerDetails = JSONArray()               //费用明细列表
         val userContactsIdList = JSONArray()  //联系人id
@@ -273,24 +274,24 @@ class JoinMainActivity : BaseActivity() {
         if (tv_join_song.text.toString() != "去哪儿？" || join_tv_jie.text.toString() != "去哪儿？") {
             if (join_tv_jie.text.toString() != "去哪儿？") {
                 orderDetailRquest.put("pickup", join_tv_jie.text.toString())
-                val a = JSONObject()
-                a.put("expenseAmount", 0)
-                a.put("expenseType", 4)
-                consumerDetails.put(a)
+                val pickupExpense = JSONObject()
+                pickupExpense.put("expenseAmount", 0)
+                pickupExpense.put("expenseType", 4)
+                consumerDetails.put(pickupExpense)
             }
             if (tv_join_song.text.toString() != "去哪儿？") {
                 orderDetailRquest.put("send", tv_join_song.text.toString())
-                val b = JSONObject()
-                b.put("expenseAmount", 0)
-                b.put("expenseType", 5)
-                consumerDetails.put(b)
+                val sendExpense = JSONObject()
+                sendExpense.put("expenseAmount", 0)
+                sendExpense.put("expenseType", 5)
+                consumerDetails.put(sendExpense)
             }
         }
         if (check_cxbz.isChecked) {
-            val a = JSONObject()
-            a.put("expenseAmount", SafePrice)
-            a.put("expenseType", 3)
-            consumerDetails.put(a)
+            val safeExpense = JSONObject()
+            safeExpense.put("expenseAmount", SafePrice)
+            safeExpense.put("expenseType", 3)
+            consumerDetails.put(safeExpense)
         }
         orderdeatil.put("orderDetailRequest", orderDetailRquest)
         orderdeatil.put("consumptionDetails", consumerDetails)
@@ -326,8 +327,8 @@ class JoinMainActivity : BaseActivity() {
                 // Trimming removes from the end, so the newest additions are dropped first. With
                 // canAddPeopleNum 3 and 5 people in the list, 2 are removed and the toast reads 3.
                 if (list.size > canAddPeopleNum) {
-                    val a = list.size - canAddPeopleNum
-                    for (i in 0 until a) {
+                    val excess = list.size - canAddPeopleNum
+                    for (i in 0 until excess) {
                         list.removeAt(list.size - 1)
                     }
                     toast("最多可加入${list.size}人")

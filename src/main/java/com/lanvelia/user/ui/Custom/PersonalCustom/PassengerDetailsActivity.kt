@@ -14,6 +14,7 @@ import com.lanvelia.user.store.UserInfoStore
 import com.lanvelia.user.ui.Base.BaseActivity
 import com.lanvelia.user.ui.Custom.BusCustom.MapSelectActivity
 import com.lanvelia.user.ui.Mine.CommonInfoActivity
+import com.lanvelia.user.utils.Const
 import com.lanvelia.user.utils.PickerUtils
 import com.lanvelia.user.utils.defaultScheduler
 import com.lanvelia.user.utils.gone
@@ -54,8 +55,8 @@ class PassengerDetailsActivity : BaseActivity() {
     var carId = 0
     var startLng = 0.0
     var startLat = 0.0
-    var startLng2 = 0.0
-    var startLat2 = 0.0
+    var endLng = 0.0
+    var endLat = 0.0
     var Peolelist: ArrayList<People> = arrayListOf()
     var UpstationList: ArrayList<PersonalStationBean> = arrayListOf()
     var DownstationList: ArrayList<PersonalStationBean> = arrayListOf()
@@ -115,11 +116,11 @@ class PassengerDetailsActivity : BaseActivity() {
         // the three requests share one counter; the dialog closes when all of them have finished
         val count = Ref.IntRef()
         count.element = 3
-        HttpManager.getCarCompany().defaultScheduler().subscribe(GetDataCarCompanySubscriber(this, true, this, this, count, this, count))
+        HttpManager.getCarCompany().defaultScheduler().subscribe(GetDataCarCompanySubscriber(this, true, this, this, count, count))
 
-        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(GetDataStationSubscriber(this, true, this, this, count, this, count))
+        HttpManager.getPersonalLineStation(lineId).defaultScheduler().subscribe(GetDataStationSubscriber(this, true, this, this, count, count))
 
-        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(GetDataPickupSubscriber(this, true, this, this, count, this, count))
+        HttpManager.getPersonalPickUpStatus(lineId).defaultScheduler().subscribe(GetDataPickupSubscriber(this, true, this, this, count, count))
     }
 
     private fun initClick(){
@@ -134,7 +135,7 @@ class PassengerDetailsActivity : BaseActivity() {
             // A seatNum of 0 means no car is chosen. Passengers are not accepted before that,
             // because the seat limit in onActivityResult depends on it.
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 toast("请先选择车辆")
             }
@@ -143,7 +144,7 @@ class PassengerDetailsActivity : BaseActivity() {
 
         tv_people_toast.onClick {
             if (seatNum > 0){
-                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to 0)
+                startActivityForResult<CommonInfoActivity>(REQUEST_PEOPLE, "type" to Const.UserType.SELECT_PASSENGERS)
             } else {
                 toast("请先选择车辆")
             }
@@ -219,8 +220,8 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         layout_passenger_song.onClick {
-            if (startLat2 != 0.0) {
-                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lat" to startLng2, "lng" to startLat2,
+            if (endLat != 0.0) {
+                startActivityForResult<MapSelectActivity>(REQUEST_MAP_SONG, "lat" to endLng, "lng" to endLat,
                         "type" to 2)
             } else {
                 toast("请选择下车站点")
@@ -229,11 +230,11 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         tv_passenger_xieyi.onClick {
-            passengerDetailsInitClick14(this@PassengerDetailsActivity, it)
+            showPassengerServicePledge(this@PassengerDetailsActivity, it)
         }
 
         tv_passenger_guize.onClick {
-            passengerDetailsInitClick15(this@PassengerDetailsActivity, it)
+            showPassengerPurchaseRules(this@PassengerDetailsActivity, it)
         }
         bt_passenger_next.onClick {
             if (!personal_check_xieyi.isChecked) {
@@ -277,7 +278,7 @@ class PassengerDetailsActivity : BaseActivity() {
                 return
             }
         }
-        val orderJson = HttpManager.createBaseOrderToJsonObject(2)
+        val orderJson = HttpManager.createBaseOrderToJsonObject(Const.PatType.INDIVIDUALIZED)
         val detailJson = JSONObject()
         val expenses = JSONArray()
         val userIds = JSONArray()
@@ -373,10 +374,10 @@ class PassengerDetailsActivity : BaseActivity() {
 
                 // drop the last added passengers that exceed the free seats
                 if (Peolelist.size + collectNum > seatNum){
-                    // Example: seatNum 7, collectNum 3 and 6 passengers in the list gives fuc 2,
+                    // Example: seatNum 7, collectNum 3 and 6 passengers in the list gives excess 2,
                     // so 4 passengers remain. collectNum is counted as seats already taken.
-                    val fuc = Peolelist.size + collectNum - seatNum
-                    repeat(fuc) {
+                    val excess = Peolelist.size + collectNum - seatNum
+                    repeat(excess) {
                         Peolelist.removeAt(Peolelist.size-1)
                     }
                     toast("当前车辆最多可乘坐${Peolelist.size}人")

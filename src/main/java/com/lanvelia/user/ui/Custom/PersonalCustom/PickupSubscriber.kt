@@ -15,12 +15,12 @@ import kotlin.jvm.internal.Ref
  * (personal_*) or the join screen (join_*).
  */
 class PickupSubscriber private constructor(private val baseActivity: BaseActivity, private val showToast: Boolean,
-                       helper: RequestHelper?, private val activity: BaseActivity, private val threadCount: Ref.IntRef, private val threadCount1: Ref.IntRef,
+                       helper: RequestHelper?, private val activity: BaseActivity, private val threadCount: Ref.IntRef, private val threadCountError: Ref.IntRef,
                        private val jieId: Int, private val songId: Int, private val jiesongId: Int) : ResultDataSubscriber<PersonPickupBean>(helper){
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
-                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
-            this(baseActivity, showToast, helper, companyActivity, threadCount, threadCount1,
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, threadCount, threadCountError,
                     R.id.personal_check_jie, R.id.personal_check_song, R.id.personal_layout_jiesong)
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
@@ -29,15 +29,14 @@ class PickupSubscriber private constructor(private val baseActivity: BaseActivit
                     R.id.join_check_jie, R.id.join_check_song, R.id.join_layout_jiesong)
 
     override fun onSuccess(t: String?, data: PersonPickupBean?) {
-        val bean = data
-        if (bean?.pick == true) {
+        if (data?.pick == true) {
             activity.findViewById<CheckBox>(jieId).visibility = View.VISIBLE
         }
-        if (bean?.send == true) {
+        if (data?.send == true) {
             activity.findViewById<CheckBox>(songId).visibility = View.VISIBLE
         }
         // With neither pick nor send enabled (or no answer), the whole pick-up and drop-off row is hidden.
-        if (bean?.pick != true && bean?.send != true) {
+        if (data?.pick != true && data?.send != true) {
             activity.findViewById<LinearLayout>(jiesongId).visibility = View.GONE
         }
         // Success counts down threadCount. The base dialog is closed whatever the count.
@@ -54,8 +53,8 @@ class PickupSubscriber private constructor(private val baseActivity: BaseActivit
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             activity.dismissDialog()
         }
         baseActivity.dismissDialog()

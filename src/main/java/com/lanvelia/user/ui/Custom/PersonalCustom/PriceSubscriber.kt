@@ -8,10 +8,9 @@ import com.lanvelia.user.ui.Base.BaseActivity
 class PriceSubscriber(private val baseActivity: BaseActivity,
                       private val showToast: Boolean,
                       helper: RequestHelper,
-                      private val companyActivity: CompanyDetailActivtyActivity, activity2: CompanyDetailActivtyActivity) : ResultDataSubscriber<DataPrice>(helper){
+                      private val companyActivity: CompanyDetailActivtyActivity) : ResultDataSubscriber<DataPrice>(helper){
     override fun onSuccess(t: String?, data: DataPrice?) {
-        val bean = data as DataPrice?
-        bean?.let {
+        data?.let {
             companyActivity.PsrsonPrice = it.personalPrice
             companyActivity.allSafePrice = it.premium.toDouble()
             // allSafePrice is the total premium, the per-person premium times the number of

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Splits the line's stations into the boarding and drop-off lists of the platform-line screen or
- * the join screen. threadCount and threadCount1 are shared with the subscribers started alongside
+ * the join screen. threadCount and threadCountError are shared with the subscribers started alongside
  * this one.
  */
  class StationListSubscriber private constructor(private val baseActivity: BaseActivity,
@@ -18,22 +18,21 @@ import kotlin.jvm.internal.Ref
                              private val upstationList: ArrayList<PersonalStationBean>,
                              private val downstationList: ArrayList<PersonalStationBean>,
                              private val threadCount: Ref.IntRef,
-                             private val threadCount1: Ref.IntRef): ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
+                             private val threadCountError: Ref.IntRef): ResultDataSubscriber<ArrayList<PersonalStationBean>>(helper){
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper, companyActivity: CompanyDetailActivtyActivity,
-                threadCount: Ref.IntRef, threadCount1: Ref.IntRef) :
-            this(baseActivity, showToast, helper, companyActivity, companyActivity.UpstationList, companyActivity.DownstationList, threadCount, threadCount1)
+                threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
+            this(baseActivity, showToast, helper, companyActivity, companyActivity.UpstationList, companyActivity.DownstationList, threadCount, threadCountError)
 
     constructor(baseActivity: BaseActivity, showToast: Boolean, helper: RequestHelper?, activity: JoinMainActivity,
                 threadCount: Ref.IntRef, threadCountError: Ref.IntRef) :
             this(baseActivity, showToast, helper, activity, activity.UpstationList, activity.DownstationList, threadCount, threadCountError)
 
     override fun onSuccess(t: String?, data: ArrayList<PersonalStationBean>?) {
-        val searchcarList = data
         upstationList.clear()
         downstationList.clear()
-        if (searchcarList != null) {
-            searchcarList.forEach {
+        if (data != null) {
+            data.forEach {
                 // Status 1 goes only to the boarding list and status 2 only to the drop-off list.
                 // Any other status puts the station in both lists.
                 if (it.status == 1) {
@@ -47,7 +46,7 @@ import kotlin.jvm.internal.Ref
             }
         }
         // The activity dialog closes only when threadCount reaches zero. Error paths never touch
-        // this counter; they count down threadCount1.
+        // this counter; they count down threadCountError.
         threadCount.element--
         if (threadCount.element == 0) {
             activity.dismissDialog()
@@ -61,8 +60,8 @@ import kotlin.jvm.internal.Ref
 
     override fun onError(code: Int, msg: String) {
         super.onError(code, msg)
-        threadCount1.element--
-        if (threadCount1.element == 0) {
+        threadCountError.element--
+        if (threadCountError.element == 0) {
             activity.dismissDialog()
         }
         baseActivity.dismissDialog()

@@ -13,7 +13,7 @@ import com.lanvelia.user.utils.visible
  * Builds the passenger list adapter. Its delete callback keeps the empty state, passenger count
  * and price in step with the list.
  */
-internal class JoinMainAdapterInit(private val activity: JoinMainActivity) : () -> PelpleAdapter {
+internal class JoinPeopleAdapterFactory(private val activity: JoinMainActivity) : () -> PelpleAdapter {
     override fun invoke(): PelpleAdapter = PelpleAdapter(activity.list, object : PelpleAdapter.onDeleteListener {
         override fun onClick(position: Int) {
             activity.list.removeAt(position)
@@ -22,8 +22,7 @@ internal class JoinMainAdapterInit(private val activity: JoinMainActivity) : () 
             if (activity.list.size == 0) {
                 activity.findViewById<TextView>(R.id.tv_people_toast).visible()
                 activity.findViewById<RecyclerView>(R.id.rv_people).gone()
-                val addPeople = activity.findViewById<TextView>(R.id.bt_addPeople)
-                addPeople.visibility = View.GONE
+                activity.findViewById<TextView>(R.id.bt_addPeople).visibility = View.GONE
             }
             // Count and price are refreshed after every removal, because the premium is multiplied
             // by the list size.
