@@ -196,10 +196,10 @@ class CompanyDetailActivtyActivity : BaseActivity() {
             CarListClick(this@CompanyDetailActivtyActivity)(it)
         }
         personal_xieyi.onClick {
-            CompanyServicePledgeClick(this@CompanyDetailActivtyActivity)(it)
+            CompanyAgreementClick(this@CompanyDetailActivtyActivity, 2)(it)
         }
         personal_guize.onClick {
-            CompanyPurchaseRulesClick(this@CompanyDetailActivtyActivity)(it)
+            CompanyAgreementClick(this@CompanyDetailActivtyActivity, 5)(it)
         }
         bt_next.onClick {
             if (!company_check_xieyi.isChecked) {

@@ -209,11 +209,11 @@ class JoinMainActivity : BaseActivity() {
 
         tv_join_xieyi.onClick {
             //            运输服务质量承诺书
-            JoinServicePledgeClick(this@JoinMainActivity)(it)
+            JoinAgreementClick(this@JoinMainActivity, 4)(it)
         }
         tv_join_guize.onClick {
             //            购退规则
-            JoinPurchaseRulesClick(this@JoinMainActivity)(it)
+            JoinAgreementClick(this@JoinMainActivity, 3)(it)
         }
 
         bt_join_next.onClick {

@@ -230,11 +230,11 @@ class PassengerDetailsActivity : BaseActivity() {
         }
 
         tv_passenger_xieyi.onClick {
-            showPassengerServicePledge(this@PassengerDetailsActivity, it)
+            showPassengerAgreement(this@PassengerDetailsActivity, 2, it)
         }
 
         tv_passenger_guize.onClick {
-            showPassengerPurchaseRules(this@PassengerDetailsActivity, it)
+            showPassengerAgreement(this@PassengerDetailsActivity, 5, it)
         }
         bt_passenger_next.onClick {
             if (!personal_check_xieyi.isChecked) {

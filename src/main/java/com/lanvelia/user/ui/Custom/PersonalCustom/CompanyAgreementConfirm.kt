@@ -4,9 +4,9 @@ import android.widget.CheckBox
 import com.lanvelia.user.R
 import com.lanvelia.user.dialogs.ArgeeDialog
 
-class CompanyPurchaseRulesConfirm(private val click: CompanyPurchaseRulesClick):ArgeeDialog.onClickListener{
+class CompanyAgreementConfirm(private val click: CompanyAgreementClick):ArgeeDialog.onClickListener{
     /**
-     * Ticks the same box as CompanyServicePledgeConfirm.
+     * Only sets the box; this listener never clears it.
      */
     override fun onQueren() {
         click.activity.findViewById<CheckBox>(R.id.company_check_xieyi).isChecked=true
