@@ -89,9 +89,8 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
                 val format = DecimalFormat("#0.00")
                 // Rounding through DecimalFormat hides floating-point noise in the difference. For
                 // example, 35.0 - 5.456 formats as "29.54" (half-even rounding). Parsing it back
-                // to Double then drops trailing zeros, so 30.00 is shown as "¥30.0". Points worth
-                // the total or more show the 0.01 that getPayInfo charges.
-                val s = format.format(if (allPrice - jifenPrice > 0) allPrice - jifenPrice else 0.01)
+                // to Double then drops trailing zeros, so 30.00 is shown as "¥30.0".
+                val s = format.format(priceWithPoints())
                 val parseDouble = s.toDouble()
                 tv_money.text = "¥$parseDouble"
             }else{
@@ -174,16 +173,20 @@ class OrderDetailsActivity : NewBaseActivity(), PayListener{
 
     }
 
+    /**
+     * The charge when points are used: the total less the points. Points worth the total or more
+     * must not give a zero or negative charge, so the floor is 0.01. For example, a total of 10.0
+     * with points worth 12.5 is charged 0.01.
+     */
+    private fun priceWithPoints(): Double {
+        val payPrice = allPrice - jifenPrice
+        return if (payPrice > 0) payPrice else 0.01
+    }
+
     private fun getPayInfo(payWay: Int) {
         var payPrice = 0.00
         if (switch_orderDetails_jifen.isChecked){
-            payPrice = allPrice - jifenPrice
-            if (payPrice <= 0){
-                // Points worth the total or more must not give a zero or negative charge, so the
-                // floor is 0.01. For example, a total of 10.0 with points worth 12.5 is charged
-                // 0.01.
-                payPrice = 0.01
-            }
+            payPrice = priceWithPoints()
         }else{
             payPrice = allPrice
         }
